@@ -2,12 +2,16 @@ package com.video.downloader.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import bindings.ActivityMainBinding
+import com.video.downloader.DataBinderMapperImpl
 import com.video.downloader.R
 
 /** The launcher screen: activity_main, whose flFragmentRoot holds the home screen. */
 class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
+        val view = layoutInflater.inflate(R.layout.activity_main, null)
+        val binding = DataBinderMapperImpl().getDataBinder(R.layout.activity_main, view) as ActivityMainBinding
+        setContentView(binding.rootLayout)
     }
 }
