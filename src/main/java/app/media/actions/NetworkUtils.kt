@@ -9,9 +9,9 @@ import android.os.Build
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
-import m7.C_2
-import m7.D_2
-import m7.m_2
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
+import okhttp3.internal.tls.OkHostnameVerifier
 
 object NetworkUtils {
 
@@ -19,11 +19,11 @@ object NetworkUtils {
 
     init {
         // Builds a client with an empty entry set; the client itself is not kept
-        val configBuilder = C_2()
+        val configBuilder = OkHttpClient.Builder()
         val items = ArrayList<Nothing>()
-        configBuilder.b(m_2(items.toSet(), null))
-        configBuilder.a(n7.a_2.a)
-        D_2(configBuilder)
+        configBuilder.certificatePinner(CertificatePinner.DEFAULT)
+        configBuilder.hostnameVerifier(OkHostnameVerifier)
+        configBuilder.build()
     }
 
 

@@ -14,7 +14,7 @@ object ResourceUtils {
             // lookup is printed and gives null.
             val resId: Int = context.resources.getIdentifier(aString, "drawable", packageName)
 
-            T4.b_2.m(context, resId)
+            androidx.core.content.ContextCompat.getDrawable(context, resId)
         } catch (e: Throwable) {
             e.printStackTrace()
             null
