@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import audio.AudioConfig
+import com.google.android.exoplayer2.audio.AudioAttributes as AudioConfig
 import bandwidth.BandwidthMeterImpl
 import bandwidth.ListenerEntry
 import collect.RegularList
@@ -56,12 +56,12 @@ import tasks.IndexedRunnable
 import trackselection.TrackParameters
 import trackselection.TrackParametersBuilder
 import trackselection.TrackSelectorImpl
-import ui.ControllerVisibilityListener
+import com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener as ControllerVisibilityListener
 import util.Checks
 import util.EventLogger
 import util.IterationListener
 import util.ListenerHolder
-import util.PlayerUtil
+import com.google.android.exoplayer2.util.Util as PlayerUtil
 
 /**
  * Plays the single item named by the intent's "path" extra. Above API 23 the player lives from
@@ -179,7 +179,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
 
             if (playerView != null) {
                 val _playerView: PlayerView = playerView as PlayerView;
-                val surface = _playerView.d;
+                val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onResume();
                 }
@@ -195,7 +195,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
 
             if (playerView != null) {
                 val _playerView: PlayerView = playerView as PlayerView;
-                val surface = _playerView.d;
+                val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onResume();
                 }
@@ -209,7 +209,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         if (PlayerUtil.SDK_INT <= 23) {
             if (playerView != null) {
                 val _playerView: PlayerView = playerView as PlayerView;
-                val surface = _playerView.d;
+                val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onPause();
                 }
@@ -223,7 +223,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         if (PlayerUtil.SDK_INT > 23) {
             if (playerView != null) {
                 val _playerView: PlayerView = playerView as PlayerView;
-                val surface = _playerView.d;
+                val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onPause();
                 }
@@ -314,7 +314,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
                 return;
             }
 
-            val factory = DataSourceFactory(OkDownloadProvider.a);
+            val factory = DataSourceFactory(OkDownloadProvider.context);
             val _extractorsFactory = ExtractorsFactoryImpl();
             adsLoader = null;
 
@@ -446,7 +446,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         val playlistEmpty = playlist.isEmpty();
         val windowCount = playlist.windowCount;
         if (!playlistEmpty && -1 >= windowCount) {
-            throw IllegalSeekPositionException();
+            throw IllegalSeekPositionException(playlist, startWindowIndex, startPositionMs);
         }
         // With no saved start, playback begins at the playlist's first window for the current
         // shuffle mode, at the unset position.
