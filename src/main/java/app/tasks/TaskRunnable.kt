@@ -11,11 +11,12 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.B_2
 import autoscroll.FlingController
-import binding.AttachedViewHolder
+import binder.LayoutBinding as AttachedViewHolder
 import bottomsheet.BottomSheetHolder
 import callback.ResultCallback
 import cleanup.ReferenceCleanupWorker
 import com.bytedance.sdk.openadsdk.core.QgL.pc.JXf
+import com.google.android.material.bottomsheet.BottomSheetAccess
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.mbridge.msdk.advanced.manager.e_2
@@ -26,8 +27,8 @@ import drag.ScrollHandler
 import java.lang.ref.ReferenceQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Level
-import jobs.CancelableJob
-import jobstate.JobState
+import com.liulishuo.okdownload.DownloadTask as CancelableJob
+import com.liulishuo.okdownload.core.cause.EndCause as JobState
 import loader.LoaderCallback
 import loading.LoadingController
 import logging.NetLog
@@ -118,7 +119,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
         }
         4 -> run {
             target as TextInputLayout
-            val icon = target.c.g
+            val icon = androidx.core.view.ViewCompat.requireViewById<android.view.View>(target, com.google.android.material.R.id.text_input_end_icon)
             icon.performClick()
             // Drawables jump to their final state, so the click shows no transition animation.
             icon.jumpDrawablesToCurrentState()
@@ -268,10 +269,10 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             // isPosted is cleared first so that settling can post this runnable again.
             bsh.isPosted = false
             val behavior = bsh.behavior as BottomSheetBehavior<*>
-            if (behavior.M?.continueSettling() == true) {
+            if (BottomSheetAccess.viewDragHelper(behavior)?.continueSettling(true) == true) {
                 bsh.settleTo(bsh.targetState)
-            } else if (behavior.L == 2) {
-                behavior.I(bsh.targetState)
+            } else if (behavior.state == 2) {
+                BottomSheetAccess.setStateInternal(behavior, bsh.targetState)
             }
         }
         19 -> run {
@@ -279,12 +280,12 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             val jobs = target as ArrayList<CancelableJob>
             for (i in 0 until jobs.size) {
                 val j = jobs[i]
-                j.dispatcher.finish(j, JobState.CANCELED, null)
+                j.listener.taskEnd(j, JobState.CANCELED, null)
             }
         }
         20 -> run {
             val j = target as CancelableJob
-            j.dispatcher.execute(j)
+            j.listener.taskStart(j)
         }
         21 -> run {
             (target as ResourceHolder).release()
@@ -295,7 +296,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             target.drawableStateChanged()
         }
         23 -> run {
-            (target as Toolbar).a?.t?.hideMenus()
+            (target as Toolbar).dismissPopupMenus()
         }
         24 -> run {
             // detect playback stalls by comparing the current position with the last one

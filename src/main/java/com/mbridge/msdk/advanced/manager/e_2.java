@@ -1,0 +1,15 @@
+package com.mbridge.msdk.advanced.manager;
+
+import java.util.Iterator;
+
+/** A shrinker outline: TaskRunnable case 8's listener loop, whose listener type was removed. */
+public final class e_2 {
+    private e_2() {
+    }
+
+    /** Takes the next listener and returns the error its cast to the removed type raises. */
+    public static Throwable f(Iterator<?> iterator) {
+        Object listener = iterator.next();
+        return new ClassCastException(listener.getClass().getName() + " is no listener of the container");
+    }
+}
