@@ -123,7 +123,7 @@ class TaskRunnableViewTest {
         parent.layout(0, 0, 800, 800)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         assertEquals(BottomSheetBehavior.STATE_SETTLING, behavior.state)
-        val moving = BottomSheetHolder(behavior, sheet).apply { targetState = 3; isPosted = true }
+        val moving = BottomSheetHolder(behavior, sheet).apply { targetState = 3 }
         TaskRunnable(moving, 18).run()
         assertTrue(moving.isPosted)
         assertEquals(BottomSheetBehavior.STATE_SETTLING, behavior.state)
