@@ -9,18 +9,18 @@ import android.provider.MediaStore
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import androidx.concurrent.futures.p_2
+import java.util.concurrent.Future as p_2
 import androidx.work.impl.WorkDatabase
 
 import app.adloading.AssetCallback
 import app.callbacks.RenameResultCallback
-import app.common.AppUtils
+import util.AppUtils
 import app.common.WorkIdentifier
 import app.downloads.DownloadCallback
 import app.downloads.DownloadRepository
 import app.downloads.model.DownloadFile
 import app.logging.EventLogger
-import app.reporting.EventReporter
+import app.logging.EventLogger as EventReporter
 import app.runnables.CriticalSectionTask
 import app.transport.ScheduleCallback
 import app.transport.backends.DecoratingBackend
@@ -155,7 +155,7 @@ class TaskRunnable(
                                 }
                             } else {
                                 val contentResolver =
-                                    AppUtils.getAppContext().contentResolver
+                                    AppUtils.getApplication().contentResolver
                                 val values = ContentValues().apply {
                                     put(MediaStore.Images.Media.DISPLAY_NAME, newFileName)
                                 }
@@ -191,7 +191,7 @@ class TaskRunnable(
                     }
 
                 }.onFailure {
-                    AppUtils.logError("renameFile err : ${it.message}")
+                    AppUtils.log("renameFile err : ${it.message}")
                     callBack.invoke(null, "UNKNOWN_ERROR")
                 }
             }

@@ -1,6 +1,7 @@
 package com.video.downloader
 
 import android.app.Application
+import download.DownloadController
 
 /** The app's Application: holds what the whole app shares. */
 class VideoDownloaderApplication : Application() {
@@ -8,6 +9,11 @@ class VideoDownloaderApplication : Application() {
         super.onCreate()
         instance = this
     }
+
+    private val controller by lazy { DownloadController(this) }
+
+    /** The download controller the whole app shares (made on first use). */
+    fun downloadController() = controller
 
     companion object {
         lateinit var instance: VideoDownloaderApplication

@@ -2,7 +2,7 @@ package com.video.downloader.noti5
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import common.AppHelper
+import util.AppUtils as AppHelper
 
 class GIDFirebaseMessageService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {

@@ -3,8 +3,8 @@ package com.video.downloader.noti5
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import common.AppHelper
-import compat.NotificationCompatManager
+import androidx.core.app.NotificationManagerCompat
+import util.AppUtils as AppHelper
 import download.RetryCallback
 import source.CompleteListenerAdapter
 
@@ -27,12 +27,12 @@ class RetryBroadcastReceiver : BroadcastReceiver() {
             }
 
             // The notification is removed before the retry is queued.
-            NotificationCompatManager(context).manager.cancel(notifyTag, notifyId);
+            NotificationManagerCompat.from(context).cancel(notifyTag, notifyId);
 
             val mediaId = notifyTag;
 
             // Retry once the download controller's task completes
-            val controller = AppHelper.application().downloadController();
+            val controller = AppHelper.getApplication().downloadController();
             val callback = RetryCallback(4, controller, mediaId);
             controller.readyTask.task.addOnCompleteListener(CompleteListenerAdapter(callback, 3));
         }

@@ -1,0 +1,4 @@
+// Stand-in for WorkManager's Configuration (shrunk name), only passed through here.
+package androidx.work
+
+class b_2
