@@ -1,14 +1,14 @@
 package tiktok
 
-import I7.b_2
+import escape.HtmlUnescaper
 import com.bumptech.glide.e_2
 import config.RemoteConfig
 import app.media.actions.UrlFileUtils
-import log.AppLog
-import m7.D_2
-import m7.F_2
-import media.MediaItem
+import logging.AppLog
+import model.MediaItem
 import mime.MimeTypes
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 import parser.MediaCookieStore
@@ -25,7 +25,7 @@ import java.util.regex.Pattern
 class TikTokMediaParser : MediaParser() {
     companion object {
         /**
-         * Shared by all instances. fetchMedia appends these after its own headers, and they supply
+         * Shared by all instances. parseUrl appends these after its own headers, and they supply
          * the only User-Agent.
          */
         private val headers: Map<String, String> = mapOf(
@@ -316,7 +316,7 @@ class TikTokMediaParser : MediaParser() {
                         }
                     }
                 }
-                return ParseResult(code = 1, pickerItems = mediaList, errorMsg = null)
+                return ParseResult(status = 1, items = mediaList, msgError = null)
             }
             //解析script里的
             run {
@@ -511,7 +511,7 @@ class TikTokMediaParser : MediaParser() {
                     }
                 }
             }
-            return ParseResult(code = 1, pickerItems = mediaList, errorMsg = null)
+            return ParseResult(status = 1, items = mediaList, msgError = null)
         }
 
         // ItemList.<key>: 先取preloadList第一项的id，没有再取list/browserList的第一项
@@ -540,9 +540,9 @@ class TikTokMediaParser : MediaParser() {
 
         // 依次经过各反转义器，最后是XML反转义
         private fun unescape(src: String): String {
-            // Calls nest, so the innermost runs first: b, then c, e, a and finally d. Keep this
-            // order when editing.
-            return b_2.d.b(b_2.a.b(b_2.e.b(b_2.c.b(b_2.b.b(src)))))
+            // Calls nest, so the innermost runs first: firstPass, then second, third, fourth and
+            // finally lastPass. Keep this order when editing.
+            return HtmlUnescaper.lastPass.translate(HtmlUnescaper.fourthPass.translate(HtmlUnescaper.thirdPass.translate(HtmlUnescaper.secondPass.translate(HtmlUnescaper.firstPass.translate(src)))))
         }
 
         // 按顺序取第一个类型匹配的字段值，都没有则返回fallback
@@ -596,11 +596,11 @@ class TikTokMediaParser : MediaParser() {
         }
     }
 
-    override fun getSourceName(): String {
+    override fun getSiteName(): String {
         return "tiktok"
     }
 
-    override fun matchesUrl(url: String): Boolean {
+    override fun canHandleUrl(url: String): Boolean {
         patterns.forEach {
             if (it.matcher(url).matches()) return true
         }
@@ -608,47 +608,47 @@ class TikTokMediaParser : MediaParser() {
     }
 
     /**
-     * fetchMedia builds its own headers, so none are offered here.
+     * parseUrl builds its own headers, so none are offered here.
      */
-    override fun getHeaders(): Map<String, String> {
+    override fun getExtraHeaders(): Map<String, String> {
         return mapOf()
     }
 
     /**
      * Created on first fetch and reused by this instance.
      */
-    private val client by lazy { D_2() }
+    private val client by lazy { OkHttpClient() }
     private val defaultHeaders = headers
 
-    override suspend fun fetchMedia(url: String): ParseResult {
-        var request = F_2()
-            .h(url)
-            .a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
-            .a("cache-control", "max-age=0")
-            .a("accept-language", "en")
-            .a("sec-fetch-dest", "document")
-            .a("sec-fetch-site", "none")
-            .a("sec-fetch-mode", "navigate")
-            .a("sec-fetch-user", "?1")
-            .a("TE", "trailers")
-            .a("Upgrade-Insecure-Requests", "1")
-            .a("referer", "https://www.tiktok.com/")
+    override suspend fun parseUrl(url: String): ParseResult {
+        var request = Request.Builder()
+            .url(url)
+            .addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
+            .addHeader("cache-control", "max-age=0")
+            .addHeader("accept-language", "en")
+            .addHeader("sec-fetch-dest", "document")
+            .addHeader("sec-fetch-site", "none")
+            .addHeader("sec-fetch-mode", "navigate")
+            .addHeader("sec-fetch-user", "?1")
+            .addHeader("TE", "trailers")
+            .addHeader("Upgrade-Insecure-Requests", "1")
+            .addHeader("referer", "https://www.tiktok.com/")
         defaultHeaders.forEach { (key, value) ->
-            request.a(key, value)
+            request.addHeader(key, value)
         }
-        val req = request.b()
+        val req = request.build()
         try {
-            val call = client.b(req)
-            val response = call.e()
-            val code = response.d
-            val body = ParserUtils.readBody(response.g)
+            val call = client.newCall(req)
+            val response = call.execute()
+            val code = response.code
+            val body = ParserUtils.readBody(response.body)
             AppLog.e("TikTokMediaParser download $url onResponse code $code , ${body.length}")
-            val headers = response.f
+            val headers = response.headers
             val cookies = ArrayList<String>()
             // Header names are compared case-insensitively, and only set-cookie values are kept.
             for (i in 0 until headers.size) {
-                val name = headers.b(i)
-                val value = headers.e(i)
+                val name = headers.name(i)
+                val value = headers.value(i)
                 when (name.lowercase(Locale.getDefault())) {
                     "set-cookie" -> cookies.add(value)
                 }
@@ -658,20 +658,20 @@ class TikTokMediaParser : MediaParser() {
             // An empty body gives errorMsg "body_empty_<status>", e.g. "body_empty_403".
             if (body.isNotEmpty()) {
                 val parseResult = parseMedia(body)
-                if (parseResult.pickerItems.isEmpty()) {
-                    parseResult.code = 0
+                if (parseResult.items.isEmpty()) {
+                    parseResult.status = 0
                 } else {
-                    parseResult.code = 0
+                    parseResult.status = 0
                 }
                 // parseMedia does not set the URL, so it is filled in here.
-                parseResult.url = url
+                parseResult.sourceUrl = url
                 return parseResult
             } else {
                 return ParseResult(
-                    url = url,
-                    code = 0,
-                    pickerItems = emptyList(),
-                    errorMsg = "body_empty_$code"
+                    sourceUrl = url,
+                    status = 0,
+                    items = emptyList(),
+                    msgError = "body_empty_$code"
                 )
             }
         } catch (e: Throwable) {
@@ -680,10 +680,10 @@ class TikTokMediaParser : MediaParser() {
             AppLog.e("TikTokMediaParser download $url onResponse error : $e")
         }
         return ParseResult(
-            url = url,
-            code = 0,
-            pickerItems = emptyList(),
-            errorMsg = "request_response_error"
+            sourceUrl = url,
+            status = 0,
+            items = emptyList(),
+            msgError = "request_response_error"
         )
     }
 
@@ -691,7 +691,7 @@ class TikTokMediaParser : MediaParser() {
      * Patterns are replaced only when the "tiktok" entry is a non-empty list. A blank config,
      * missing key or empty list keeps the current ones.
      */
-    override fun updatePatterns(isForceRemote: Boolean) {
+    override fun loadRemoteConfig(isForceRemote: Boolean) {
         RemoteConfig.getString("supported_urls")?.also {
             try {
                 if (it.isNotEmpty()) {
@@ -712,7 +712,7 @@ class TikTokMediaParser : MediaParser() {
         }
     }
 
-    override fun close() {
+    override fun release() {
 
     }
 }

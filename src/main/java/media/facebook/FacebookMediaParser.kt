@@ -1,25 +1,27 @@
 package media.facebook
 
 import android.webkit.CookieManager
+import android.webkit.JavascriptInterface
 import android.webkit.MimeTypeMap
 import android.webkit.URLUtil
 import com.video.downloader.VideoDownloaderApplication
-import com.video.downloader.factory.facebook.FBMediaParser.Companion.FacebookJSWebContent
+import media.facebook.FacebookMediaParser.Companion.FacebookJSWebContent
 import com.video.downloader.view.webview.CustomWebView
 import config.RemoteConfig
 import dash.DashDocumentBuilder
 import escape.HtmlUnescaper
 import app.media.actions.UrlFileUtils
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
-import m7.D_2
-import m7.F_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import model.MediaItem
 import network.ClientFactory
 import org.json.JSONObject
-import parser.CookieUtils
+import parser.ParserUtils as CookieUtils
 import parser.MediaParser
 import parser.ParseResult
 import sorting.ListSortComparator
@@ -40,7 +42,7 @@ class FacebookMediaParser : MediaParser() {
      * Built on first use. Only the logged-out path in parseUrl uses it, so logged-in parsing never
      * builds the client.
      */
-    val lazyHttpClient: Lazy<D_2> = lazy(ClientFactory(2))
+    val lazyHttpClient: Lazy<OkHttpClient> = lazy(ClientFactory(2))
     /**
      * Starts as defaultHeaders and is replaced by loadRemoteConfig. It is sent after the fixed
      * headers of each logged-out request.
@@ -49,6 +51,8 @@ class FacebookMediaParser : MediaParser() {
     var webView: CustomWebView? = null
     var pendingUrl: String? = null
     var loadLatch: CountDownLatch? = null
+    /** The logged-in parseUrl call waiting for its page; FacebookJSWebContent resumes it. */
+    @Volatile var pendingCont: CancellableContinuation<ParseResult?>? = null
     val resourceExtensions: HashSet<String> = hashSetOf(
         ".js", ".css", ".jpg", ".jpeg", ".png", ".mp4", ".webm",
         ".m4v", ".m4a", ".mp3"
@@ -136,30 +140,30 @@ class FacebookMediaParser : MediaParser() {
         }
         if (!LoginChecker.isLoggedIn()) {
             // Requests go to the www host even when the shared link uses m.facebook.com.
-            val builder = F_2()
-                .h(url.replace("//m.facebook.com", "//www.facebook.com"))
-                .a(
+            val builder = Request.Builder()
+                .url(url.replace("//m.facebook.com", "//www.facebook.com"))
+                .addHeader(
                     "Accept",
                     "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8"
                 )
-                .a("cache-control", "max-age=0")
-                .a("accept-language", "en")
-                .a("sec-fetch-dest", "document")
-                .a("sec-fetch-site", "none")
-                .a("sec-fetch-mode", "navigate")
-                .a("sec-fetch-user", "?1")
-                .a("TE", "trailers")
-                .a("Upgrade-Insecure-Requests", "1")
+                .addHeader("cache-control", "max-age=0")
+                .addHeader("accept-language", "en")
+                .addHeader("sec-fetch-dest", "document")
+                .addHeader("sec-fetch-site", "none")
+                .addHeader("sec-fetch-mode", "navigate")
+                .addHeader("sec-fetch-user", "?1")
+                .addHeader("TE", "trailers")
+                .addHeader("Upgrade-Insecure-Requests", "1")
             // Remote-config headers are applied after the fixed set. By default that set is
             // defaultHeaders, which repeats the fixed headers and adds User-Agent.
             requestHeaders.forEach {
-                builder.a(it.key, it.value.toString())
+                builder.addHeader(it.key, it.value.toString())
             }
-            val request = builder.b()
+            val request = builder.build()
             try {
-                val response = lazyHttpClient.value.b(request).e()
-                val code = response.d
-                val pageHtml = CookieUtils.readBody(response.g)
+                val response = lazyHttpClient.value.newCall(request).execute()
+                val code = response.code
+                val pageHtml = CookieUtils.readBody(response.body)
                 AppUtils.log("download $url onResponse code $code")
                 if (pageHtml.isNotEmpty()) {
                     // parseHtmlPage always returns status 1. This path replaces it with 2 (login
@@ -212,6 +216,8 @@ class FacebookMediaParser : MediaParser() {
                             webView?.loadUrl("about:blank")
                         }
                         pendingUrl = url
+                        pendingCont = cont
+                        loadLatch = CountDownLatch(1)
                         webView?.loadUrl(url)
                     } catch (t: Throwable) {
                         cont.resumeWithException(t)
@@ -1014,7 +1020,7 @@ class FacebookMediaParser : MediaParser() {
                             ?: "video/*"
                     itemsList.add(
                         MediaItem(
-                            UrlFileUtils.fileName(hd), uid, img, description, SITE_NAME, hd, "",
+                            UrlFileUtils.getFileName(hd), uid, img, description, SITE_NAME, hd, "",
                             mimeType, "HD", "", thumb, duration, 0L, 0L, vid
                         )
                     )
@@ -1026,7 +1032,7 @@ class FacebookMediaParser : MediaParser() {
                             ?: "video/*"
                     itemsList.add(
                         MediaItem(
-                            UrlFileUtils.fileName(sd), uid, img, description, SITE_NAME, sd, "",
+                            UrlFileUtils.getFileName(sd), uid, img, description, SITE_NAME, sd, "",
                             mimeType, "SD", "", thumb, duration, 0L, 0L, vid
                         )
                     )
@@ -1034,10 +1040,10 @@ class FacebookMediaParser : MediaParser() {
 
                 if (audio.isNotEmpty()) {
                     // The MIME type is just "audio/" plus the URL's extension, with no lookup.
-                    val mimeType = "audio/" + UrlFileUtils.fileExtension(audio)
+                    val mimeType = "audio/" + UrlFileUtils.getFileExtension(audio)
                     itemsList.add(
                         MediaItem(
-                            UrlFileUtils.fileName(audio), uid, img, description, SITE_NAME, "", audio,
+                            UrlFileUtils.getFileName(audio), uid, img, description, SITE_NAME, "", audio,
                             mimeType, "", "", thumb, duration, 0L, 0L, vid
                         )
                     )
@@ -1127,8 +1133,8 @@ class FacebookMediaParser : MediaParser() {
                 try {
                     val audioUrl = audioSrc.unescapeHtml()
                     audioItem = MediaItem(
-                        UrlFileUtils.fileName(audioUrl), author, authorProfileUrl, caption, SITE_NAME, "",
-                        audioUrl, "audio/" + UrlFileUtils.fileExtension(audioUrl), "", "", thumbnail,
+                        UrlFileUtils.getFileName(audioUrl), author, authorProfileUrl, caption, SITE_NAME, "",
+                        audioUrl, "audio/" + UrlFileUtils.getFileExtension(audioUrl), "", "", thumbnail,
                         duration, 0L, 0L, videoID
                     )
                     audioList.add(audioItem)
@@ -1186,7 +1192,7 @@ class FacebookMediaParser : MediaParser() {
                     val height = CookieUtils.heightFromLabel(label)
                     val quality: String
                     if (height > 0) {
-                        quality = CookieUtils.qualityFromHeight(height)
+                        quality = CookieUtils.getDefinition(height)
                     } else {
                         // A label whose height does not resolve is blanked together with the
                         // quality, and that triggers the height search below.
@@ -1234,7 +1240,7 @@ class FacebookMediaParser : MediaParser() {
                         continue
                     }
                     val urlTrim = url.unescapeHtml()
-                    val fileName = UrlFileUtils.fileName(urlTrim)
+                    val fileName = UrlFileUtils.getFileName(urlTrim)
                     // Every video item shares the audio URL of the audio item found above.
                     val audioUrl = audioItem?.audioUrl ?: ""
                     val mimeType = MimeTypeMap.getSingleton()
@@ -1251,6 +1257,20 @@ class FacebookMediaParser : MediaParser() {
             }
             AppUtils.log("parseDashManifest $audioList")
             return audioList
+        }
+
+        /**
+         * The "FBJSWebContent" JS bridge: FacebookWebClient2 has the loaded page hand its HTML to
+         * processHtml, and the parseUrl call waiting for that page resumes with parseHtmlPage's
+         * result (or its throw).
+         */
+        class FacebookJSWebContent(private val parser: FacebookMediaParser) {
+            @JavascriptInterface
+            fun processHtml(html: String) {
+                val cont = synchronized(parser) { parser.pendingCont.also { parser.pendingCont = null } } ?: return
+                parser.loadLatch?.countDown()
+                cont.resumeWith(runCatching { parseHtmlPage(html).also { it.sourceUrl = parser.pendingUrl } })
+            }
         }
     }
 }
