@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import bindings.ActivityMainBinding
 import com.video.downloader.DataBinderMapperImpl
 import com.video.downloader.R
+import com.video.downloader.home.HomeFragment
 
 /** The launcher screen: activity_main, whose flFragmentRoot holds the home screen. */
 class MainActivity : AppCompatActivity() {
@@ -13,5 +14,8 @@ class MainActivity : AppCompatActivity() {
         val view = layoutInflater.inflate(R.layout.activity_main, null)
         val binding = DataBinderMapperImpl().getDataBinder(R.layout.activity_main, view) as ActivityMainBinding
         setContentView(binding.rootLayout)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.flFragmentRoot, HomeFragment()).commit()
+        }
     }
 }
