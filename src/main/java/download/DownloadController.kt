@@ -23,6 +23,8 @@ import java.util.concurrent.Executors
 import model.MediaItem
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONArray
+import org.json.JSONObject
 import util.AppUtils
 
 /**
@@ -37,12 +39,16 @@ class DownloadController(private val context: Context) {
         private set
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "downloads").apply { isDaemon = true } }
     private val client = OkHttpClient()
-    /** The item each media id stands for, so that a retry can run it again. */
-    private val items = ConcurrentHashMap<String, MediaItem>()
+    /** The URL and file name of each failed media id, kept in the app's storage for a retry. */
+    private val failedStore = File(context.filesDir, "failed_downloads.json")
+    private val failed = ConcurrentHashMap<String, Pair<String, String>>()
 
     init {
         executor.execute {
             repository = DownloadRepository(context)
+            if (failedStore.exists()) JSONObject(failedStore.readText()).let { json ->
+                for (id in json.keys()) json.getJSONArray(id).let { failed[id] = it.getString(0) to it.getString(1) }
+            }
             readyTask.setResult(repository)
         }
     }
@@ -51,13 +57,12 @@ class DownloadController(private val context: Context) {
     fun download(item: MediaItem) {
         val url = item.videoUrl.ifEmpty { item.audioUrl }
         val mediaId = UUID.nameUUIDFromBytes(url.toByteArray()).toString()
-        items[mediaId] = item
         executor.execute { fetch(mediaId, url, item.fileName) }
     }
 
-    /** Runs the download of [mediaId] again; an id this controller never saw is dropped. */
+    /** Runs the failed download of [mediaId] again; an id with no failed download is dropped. */
     fun retry(mediaId: String) {
-        items[mediaId]?.let { download(it) }
+        executor.execute { failed[mediaId]?.let { (url, fileName) -> fetch(mediaId, url, fileName) } }
     }
 
     private fun fetch(mediaId: String, url: String, fileName: String) {
@@ -71,12 +76,19 @@ class DownloadController(private val context: Context) {
             val file = File(dir, fileName)
             if (!part.renameTo(file)) throw IOException("cannot write $file")
             repository.updateFiles(listOf(DownloadFile(mediaId, fileName, Uri.fromFile(file).toString())), null)
+            if (failed.remove(mediaId) != null) saveFailed()
         } catch (e: Exception) {
             part.delete()
             AppUtils.log("download $url failed: ${e.message}")
+            failed[mediaId] = url to fileName
+            saveFailed()
             notifyFailed(mediaId, fileName)
         }
     }
+
+    private fun saveFailed() = failedStore.writeText(
+        JSONObject(failed.mapValues { JSONArray(listOf(it.value.first, it.value.second)) }).toString()
+    )
 
     private fun notifyFailed(mediaId: String, fileName: String) {
         val manager = NotificationManagerCompat.from(context)

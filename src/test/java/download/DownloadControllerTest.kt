@@ -62,8 +62,8 @@ class DownloadControllerTest {
     fun failedDownloadNotifiesAndRetryRunsAgain() {
         server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(MockResponse().setBody("second try"))
-        val controller = app.downloadController()
-        controller.download(item("/a.mp4"))
+        // the app's own controller is only made when the retry comes: it finds the failure in the store
+        DownloadController(app).download(item("/a.mp4"))
         waitFor { notifications.allNotifications.isNotEmpty() }
 
         val action = notifications.allNotifications.single().actions.single().actionIntent
@@ -75,7 +75,8 @@ class DownloadControllerTest {
         assertSame(notifications.allNotifications.single(), notifications.getNotification(tag, id))
 
         action.send()
-        waitFor { controller.repository.downloadItems.d()!!.isNotEmpty() }
+        val controller = app.downloadController()
+        waitFor { controller.readyTask.task.isComplete && controller.repository.downloadItems.d()!!.isNotEmpty() }
         assertEquals(0, notifications.size())
         assertEquals(tag, controller.repository.downloadItems.d()!!.single().id)
         assertEquals("second try", File(app.filesDir, "downloads/clip.mp4").readText())
