@@ -392,7 +392,7 @@ class TikTokMediaParser : MediaParser() {
 
                         //videos:{bitrate:xx,playAddrId...},音乐,title
                         //video对象
-                        val id = itemStructData.optString("id", "")
+                        val id: String = itemStructData.optString("id", "")
                         val videoData = itemStructData.optJSONObject("video")
                         val fId = optFirst(videoData, "", "format")
                         val fileId = "$author@$id"
@@ -418,7 +418,6 @@ class TikTokMediaParser : MediaParser() {
                             // the ItemModule path, missing sizes produce "0x0" here, not "".
                             val width = optFirst(videoData, 0, "width")
                             val height = optFirst(videoData, 0, "height")
-                            val duration = optFirst(videoData, 0L, "duration") * 1000L
                             val resolution = "${width}x$height"
                             val item = MediaItem(
                                 "$name#$id.$fId",

@@ -65,6 +65,13 @@ class TikTokMediaParserTest {
         assertEquals(listOf(900L, 300L, 0L), items.map { it.fileSize })
         assertEquals("https://m.test/t.mp3", items[2].audioUrl)
         assertTrue(items.all { it.author == "Carol" && it.caption == "Tune" && it.duration == 10_000L })
+        // an entry without FileHash is named by its UrlKey, else its FileCs
+        val keys = fetch(MockResponse().setBody(SCOPE_PAGE.replace("\"FileHash\":\"h1\"", "\"UrlKey\":\"k720\"").replace("\"FileHash\":\"h2\"", "\"FileCs\":\"cs540\""))).items
+        assertEquals(listOf("carol#k720.mp4", "carol#cs540.mp4"), keys.take(2).map { it.fileName })
+        // without bitrateInfo: one item from playAddr, with the video's duration
+        val single = fetch(MockResponse().setBody(SCOPE_PAGE.replace("\"duration\":10,", "\"duration\":9,").replace(Regex("\"bitrateInfo\":\\[.*?}}]"), "\"playAddr\":\"https://v.test/9.mp4\""))).items[0]
+        assertEquals("https://v.test/9.mp4", single.videoUrl)
+        assertEquals(9_000L, single.duration)
     }
 
     @Test

@@ -865,14 +865,14 @@ class FacebookMediaParser : MediaParser() {
                         var hd2nd = -1
                         var i = text.length - 2
                         while (i > -1) {
-                            hd2nd = text.indexOf(q, i)
+                            hd2nd = text.lastIndexOf(q, i)
                             if (hd2nd >= 0) {
                                 break
                             }
                             i--
                         }
                         if (hd2nd >= 0) {
-                            val hdurl = text.substring(hd2nd, text.length - 1)
+                            val hdurl = text.substring(hd2nd + 1, text.length - 1)
                             if (URLUtil.isNetworkUrl(hdurl)) {
                                 hd = hdurl
                             }
@@ -903,14 +903,14 @@ class FacebookMediaParser : MediaParser() {
                         var hd2nd = -1
                         var i = text.length - 2
                         while (i > -1) {
-                            hd2nd = text.indexOf(q, i)
+                            hd2nd = text.lastIndexOf(q, i)
                             if (hd2nd >= 0) {
                                 break
                             }
                             i--
                         }
                         if (hd2nd >= 0) {
-                            val hdurl = text.substring(hd2nd, text.length - 1)
+                            val hdurl = text.substring(hd2nd + 1, text.length - 1)
                             if (URLUtil.isNetworkUrl(hdurl)) {
                                 hd = hdurl
                             }
@@ -941,14 +941,14 @@ class FacebookMediaParser : MediaParser() {
                         var sd2nd = -1
                         var i = text.length - 2
                         while (i > -1) {
-                            sd2nd = text.indexOf(q, i)
+                            sd2nd = text.lastIndexOf(q, i)
                             if (sd2nd >= 0) {
                                 break
                             }
                             i--
                         }
                         if (sd2nd >= 0) {
-                            val sdurl = text.substring(sd2nd, text.length - 1)
+                            val sdurl = text.substring(sd2nd + 1, text.length - 1)
                             if (URLUtil.isNetworkUrl(sdurl)) {
                                 sd = sdurl
                             }
@@ -979,7 +979,7 @@ class FacebookMediaParser : MediaParser() {
                         var sd2nd = -1
                         var i = text.length - 2
                         while (i > -1) {
-                            sd2nd = text.indexOf(q, i)
+                            sd2nd = text.lastIndexOf(q, i)
                             if (sd2nd >= 0) {
                                 break
                             }
@@ -987,7 +987,7 @@ class FacebookMediaParser : MediaParser() {
                         }
 
                         if (sd2nd >= 0) {
-                            val sdurl = text.substring(sd2nd, text.length - 1)
+                            val sdurl = text.substring(sd2nd + 1, text.length - 1)
                             if (URLUtil.isNetworkUrl(sdurl)) {
                                 sd = sdurl
                             }

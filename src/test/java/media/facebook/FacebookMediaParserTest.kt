@@ -77,6 +77,11 @@ class FacebookMediaParserTest {
         assertEquals("http://graph.facebook.com/55555555/picture?type=square", item.authorProfileUrl)
         assertEquals("55555555", item.videoID)
         assertEquals(30_000L, item.duration)
+        // quoted keys go through the looser patterns
+        val quoted = fetch(MockResponse().setBody(QUOTED_SRC_PAGE)).items
+        assertEquals(listOf("HD", "SD"), quoted.map { it.quality })
+        assertEquals(listOf("https://cdn.example/q_hd.mp4", "https://cdn.example/q_sd.mp4"), quoted.map { it.videoUrl })
+        assertEquals(listOf("q_hd.mp4", "q_sd.mp4"), quoted.map { it.fileName })
     }
 
     @Test
@@ -139,5 +144,7 @@ class FacebookMediaParserTest {
 <meta property="og:url" content="https://www.facebook.com/bob/videos/55555555/" />
 <title id="pageTitle">Bob</title>
 </head><body><script>var d={"duration":"PT30S"};var s={hd_src:"https://v.test/hd.mp4",sd_src:"https://v.test/sd.mp4",audio:[{url:"https://v.test/a.m4a"}]};</script></body></html>"""
+
+        val QUOTED_SRC_PAGE = """<html><body><script>var v={"hd_src":"https://cdn.example/q_hd.mp4","sd_src":"https://cdn.example/q_sd.mp4"};</script></body></html>"""
     }
 }
