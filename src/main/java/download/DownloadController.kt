@@ -25,6 +25,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
+import parser.MediaCookieStore
 import util.AppUtils
 
 /**
@@ -39,15 +40,15 @@ class DownloadController(private val context: Context) {
         private set
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "downloads").apply { isDaemon = true } }
     private val client = OkHttpClient()
-    /** The URL and file name of each failed media id, kept in the app's storage for a retry. */
+    /** The URL, file name and site of each failed media id, kept in the app's storage for a retry. */
     private val failedStore = File(context.filesDir, "failed_downloads.json")
-    private val failed = ConcurrentHashMap<String, Pair<String, String>>()
+    private val failed = ConcurrentHashMap<String, Triple<String, String, String>>()
 
     init {
         executor.execute {
             repository = DownloadRepository(context)
             if (failedStore.exists()) JSONObject(failedStore.readText()).let { json ->
-                for (id in json.keys()) json.getJSONArray(id).let { failed[id] = it.getString(0) to it.getString(1) }
+                for (id in json.keys()) json.getJSONArray(id).let { failed[id] = Triple(it.getString(0), it.getString(1), it.optString(2)) }
             }
             readyTask.setResult(repository)
         }
@@ -57,19 +58,22 @@ class DownloadController(private val context: Context) {
     fun download(item: MediaItem) {
         val url = item.videoUrl.ifEmpty { item.audioUrl }
         val mediaId = UUID.nameUUIDFromBytes(url.toByteArray()).toString()
-        executor.execute { fetch(mediaId, url, item.fileName) }
+        executor.execute { fetch(mediaId, url, item.fileName, item.site) }
     }
 
     /** Runs the failed download of [mediaId] again; an id with no failed download is dropped. */
     fun retry(mediaId: String) {
-        executor.execute { failed[mediaId]?.let { (url, fileName) -> fetch(mediaId, url, fileName) } }
+        executor.execute { failed[mediaId]?.let { (url, fileName, site) -> fetch(mediaId, url, fileName, site) } }
     }
 
-    private fun fetch(mediaId: String, url: String, fileName: String) {
+    /** Sends the name=value part of each cookie that [site]'s page set, if any. */
+    private fun fetch(mediaId: String, url: String, fileName: String, site: String) {
         val dir = File(context.filesDir, "downloads").apply { mkdirs() }
         val part = File(dir, "$fileName.part")
         try {
-            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            val cookies = MediaCookieStore.cookieMap[site].orEmpty().joinToString("; ") { it.substringBefore(';').trim() }
+            val request = Request.Builder().url(url).apply { if (cookies.isNotEmpty()) header("Cookie", cookies) }.build()
+            client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                 part.outputStream().use { response.body!!.byteStream().copyTo(it) }
             }
@@ -80,14 +84,14 @@ class DownloadController(private val context: Context) {
         } catch (e: Exception) {
             part.delete()
             AppUtils.log("download $url failed: ${e.message}")
-            failed[mediaId] = url to fileName
+            failed[mediaId] = Triple(url, fileName, site)
             saveFailed()
             notifyFailed(mediaId, fileName)
         }
     }
 
     private fun saveFailed() = failedStore.writeText(
-        JSONObject(failed.mapValues { JSONArray(listOf(it.value.first, it.value.second)) }).toString()
+        JSONObject(failed.mapValues { JSONArray(it.value.toList()) }).toString()
     )
 
     private fun notifyFailed(mediaId: String, fileName: String) {

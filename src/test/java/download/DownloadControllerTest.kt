@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import parser.MediaCookieStore
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadControllerTest {
@@ -30,8 +32,8 @@ class DownloadControllerTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun item(path: String) =
-        MediaItem("clip.mp4", "", "", "", "", server.url(path).toString(), "", "video/mp4", "HD", "", "")
+    private fun item(path: String, site: String = "") =
+        MediaItem("clip.mp4", "", "", "", site, server.url(path).toString(), "", "video/mp4", "HD", "", "")
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0..200) {
@@ -49,7 +51,9 @@ class DownloadControllerTest {
         controller.download(item("/v.mp4"))
         waitFor { controller.readyTask.task.isComplete && controller.repository.displayItems.d()!!.isNotEmpty() }
 
-        assertEquals("GET", server.takeRequest().method)
+        val request = server.takeRequest()
+        assertEquals("GET", request.method)
+        assertNull(request.getHeader("Cookie"))
         val record = controller.repository.downloadItems.d()!!.single()
         val file = File(DownloadRepository.getFilePath(record))
         assertEquals(File(app.filesDir, "downloads/clip.mp4"), file)
@@ -59,11 +63,12 @@ class DownloadControllerTest {
     }
 
     @Test
-    fun failedDownloadNotifiesAndRetryRunsAgain() {
+    fun failedDownloadNotifiesAndRetryRunsAgainWithItsSiteCookies() {
+        MediaCookieStore.cookieMap["tiktok"] = listOf("tt_chain_token=abc123; Path=/; HttpOnly", "ttwid=1%7Cxyz; Domain=127.0.0.1; Secure")
         server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(MockResponse().setBody("second try"))
         // the app's own controller is only made when the retry comes: it finds the failure in the store
-        DownloadController(app).download(item("/a.mp4"))
+        DownloadController(app).download(item("/a.mp4", "tiktok"))
         waitFor { notifications.allNotifications.isNotEmpty() }
 
         val action = notifications.allNotifications.single().actions.single().actionIntent
@@ -80,7 +85,7 @@ class DownloadControllerTest {
         assertEquals(0, notifications.size())
         assertEquals(tag, controller.repository.downloadItems.d()!!.single().id)
         assertEquals("second try", File(app.filesDir, "downloads/clip.mp4").readText())
-        assertEquals(2, server.requestCount)
+        assertEquals(List(2) { "tt_chain_token=abc123; ttwid=1%7Cxyz" }, List(2) { server.takeRequest().getHeader("Cookie") })
     }
 
     @Test
