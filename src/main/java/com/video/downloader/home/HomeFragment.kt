@@ -31,9 +31,10 @@ import util.AppUtils
 class HomeFragment : Fragment() {
     private var scope: CoroutineScope? = null
     // Built on the main thread (the Facebook parser holds a WebView), with the remote settings applied.
-    private val parsers: List<MediaParser> by lazy {
+    private val builtParsers = lazy {
         listOf(FacebookMediaParser(), TikTokMediaParser()).onEach { it.loadRemoteConfig(false) }
     }
+    internal val parsers: List<MediaParser> by builtParsers
     private val adapter = ItemAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -48,6 +49,7 @@ class HomeFragment : Fragment() {
 
     override fun onDestroyView() {
         scope?.cancel()
+        if (builtParsers.isInitialized()) parsers.forEach { it.release() }
         super.onDestroyView()
     }
 

@@ -8,6 +8,7 @@ import com.video.downloader.R
 import com.video.downloader.activity.MainActivity
 import com.video.downloader.view.URLInputView
 import java.io.File
+import media.facebook.FacebookMediaParser
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -50,7 +51,8 @@ class HomeScreenTest {
     @Test
     fun searchedLinkIsListedAndTappedItemDownloads() {
         supportedUrls("""{"tiktok":["http://[^/]+:\\d+/@.*"]}""")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
         val input = activity.findViewById<URLInputView>(R.id.urlInputView)
         val search = activity.findViewById<ImageView>(R.id.ivSearch)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerHome)
@@ -77,5 +79,11 @@ class HomeScreenTest {
         val file = File(activity.filesDir, "downloads/bob#7002.mp4")
         assertEquals("video bytes", file.readText())
         assertEquals(file.path, app.downloads.DownloadRepository.getFilePath(repository.downloadItems.d()!!.single()))
+
+        // the parsers built for the search are released with the screen: the Facebook page is blanked
+        val home = activity.supportFragmentManager.findFragmentById(R.id.flFragmentRoot) as HomeFragment
+        val page = shadowOf((home.parsers[0] as FacebookMediaParser).webView!!)
+        screen.destroy()
+        assertEquals("about:blank", page.lastLoadedUrl)
     }
 }
