@@ -4,8 +4,8 @@ import model.MediaItem
 
 /**
  * What a parser found behind a link: its items, or an error message (msgError) when there are none.
- * status 2 means the page needs a logged-in session; the HTTP paths otherwise set 0 and the
- * Facebook WebView path keeps parseHtmlPage's 1.
+ * status 1 means items were found and 2 that the page needs a logged-in session; the HTTP paths
+ * otherwise set 0, and the Facebook WebView path keeps parseHtmlPage's 1.
  */
 data class ParseResult(
     var sourceUrl: String? = null,

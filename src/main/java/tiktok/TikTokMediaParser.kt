@@ -660,7 +660,7 @@ class TikTokMediaParser : MediaParser() {
                 if (parseResult.items.isEmpty()) {
                     parseResult.status = 0
                 } else {
-                    parseResult.status = 0
+                    parseResult.status = 1
                 }
                 // parseMedia does not set the URL, so it is filled in here.
                 parseResult.sourceUrl = url

@@ -29,7 +29,7 @@ class TikTokMediaParserTest {
     fun itemModuleGivesVideoAndMusicAndStoresCookies() {
         val result = fetch(MockResponse().addHeader("Set-Cookie", "tt_a=1; Path=/").addHeader("set-cookie", "tt_b=2").setBody(ITEM_PAGE))
         assertEquals(listOf("tt_a=1; Path=/", "tt_b=2"), MediaCookieStore.cookieMap["tiktok"])
-        assertEquals(0, result.status)
+        assertEquals(1, result.status)
         assertEquals(server.url("/v").toString(), result.sourceUrl)
         assertEquals("https://www.tiktok.com/", server.takeRequest().getHeader("referer"))
         val (video, music) = result.items

@@ -125,14 +125,15 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             icon.jumpDrawablesToCurrentState()
         }
         5 -> run {
-            // drain the reference queue forever, cleaning up each enqueued reference
+            // drain the reference queue until interrupted, cleaning up each enqueued reference
             target as ReferenceCleanupWorker
-            // The loop has no exit; remove() blocks until a reference is enqueued.
+            // remove() blocks until a reference is enqueued; an interrupt ends the loop.
             while (true) {
                 try {
                     target.cleanUp((target.queue as ReferenceQueue<*>).remove() as CleanableReference)
                 } catch (e: InterruptedException) {
                     Thread.currentThread().interrupt()
+                    break
                 }
             }
         }

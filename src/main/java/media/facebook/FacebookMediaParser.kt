@@ -166,8 +166,9 @@ class FacebookMediaParser : MediaParser() {
                 val pageHtml = CookieUtils.readBody(response.body)
                 AppUtils.log("download $url onResponse code $code")
                 if (pageHtml.isNotEmpty()) {
-                    // parseHtmlPage always returns status 1. This path replaces it with 2 (login
-                    // needed) or 0, and fills sourceUrl, which parseHtmlPage leaves unset.
+                    // parseHtmlPage always returns status 1. This path keeps it for a page with
+                    // items, else replaces it with 2 (login needed) or 0, and fills sourceUrl,
+                    // which parseHtmlPage leaves unset.
                     val result = parseHtmlPage(pageHtml)
                     // a page without items that links to the login redirect needs a logged-in session
                     if (result.items.isEmpty() &&
@@ -176,7 +177,7 @@ class FacebookMediaParser : MediaParser() {
                     ) {
                         AppUtils.log("FBMediaParser isSourceRequireLogin")
                         result.status = 2
-                    } else {
+                    } else if (result.items.isEmpty()) {
                         result.status = 0
                     }
                     result.sourceUrl = url
@@ -1055,7 +1056,8 @@ class FacebookMediaParser : MediaParser() {
             }
 
             val parseTime = System.currentTimeMillis()
-            // parseUrl replaces this status and fills sourceUrl.
+            // parseUrl fills sourceUrl, and its HTTP path replaces this status for a page without
+            // items.
             return ParseResult(
                 videoId = vid,
                 status = 1,

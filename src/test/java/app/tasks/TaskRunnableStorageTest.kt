@@ -9,6 +9,7 @@ import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,9 +67,12 @@ class TaskRunnableStorageTest {
             override fun cleanUp(ref: CleanableReference) { cleaned += ref }
         }
         val refs = List(2) { CleanableReference(Any(), worker.queue) }
-        Thread(TaskRunnable(worker, 5)).apply { isDaemon = true; start() }
+        val thread = Thread(TaskRunnable(worker, 5)).apply { isDaemon = true; start() }
         refs.forEach { it.enqueue() }
         assertEquals(refs.toSet(), setOf(cleaned.poll(5, TimeUnit.SECONDS), cleaned.poll(5, TimeUnit.SECONDS)))
+        thread.interrupt() // shutdown ends the thread
+        thread.join(5000)
+        assertFalse(thread.isAlive)
     }
 
     @Test

@@ -35,7 +35,7 @@ class FacebookMediaParserTest {
     @Test
     fun dashManifestGivesSortedItemsWithPageData() {
         val result = fetch(MockResponse().setBody(MANIFEST_PAGE))
-        assertEquals(0, result.status)
+        assertEquals(1, result.status)
         assertEquals(server.url("/v").toString(), result.sourceUrl)
         val request = server.takeRequest()
         assertTrue(request.getHeader("User-Agent")!!.startsWith("Mozilla/5.0 (Windows"))

@@ -80,6 +80,7 @@ object NetworkUtils {
             // that throws.
             connection.requestMethod = "HEAD"
             val contentLength = connection.getHeaderField("Content-Length")
+            connection.disconnect()
             if (contentLength != null) {
                 val parsedContentLength = contentLength.toLongOrNull()
 

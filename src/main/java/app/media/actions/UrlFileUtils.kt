@@ -66,15 +66,15 @@ object UrlFileUtils {
     }
 
     fun getPathSegment(url: String): String {
-        // With no '/', begin is 0. The last '/' must come before any '?' or '#', or substring
-        // throws. For example, "h/p/v.mp4?x#y" gives "v.mp4".
-        val begin = url.lastIndexOf('/') + 1
+        // With no '/' before end, begin is 0; a '/' after the '?' or '#' is not counted. For
+        // example, "h/p/v.mp4?x#y" and "h/p/v.mp4?r=/a" give "v.mp4".
         val end = url.length.let { len ->
             minOf(
                 url.lastIndexOf('?').takeIf { it != -1 } ?: len,
                 url.lastIndexOf('#').takeIf { it != -1 } ?: len,
             )
         }
+        val begin = url.lastIndexOf('/', end - 1) + 1
         return url.substring(begin, end)
     }
 
@@ -82,8 +82,7 @@ object UrlFileUtils {
     fun readStream(inputStream: InputStream, charset: Charset?): String {
         val writer = StringWriter()
         val reader = InputStreamReader(inputStream, charset ?: Charset.defaultCharset())
-        // A read error is swallowed and the text read so far is returned. Closing the reader also
-        // closes inputStream.
+        // A read error is thrown on to the caller. Closing the reader also closes inputStream.
         try {
             val buffer = CharArray(4096)
             var n: Int
@@ -93,7 +92,6 @@ object UrlFileUtils {
             ) {
                 writer.write(buffer, 0, n)
             }
-        } catch (e: Exception) {
         } finally {
             reader.close()
         }

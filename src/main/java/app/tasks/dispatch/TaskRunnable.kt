@@ -150,8 +150,10 @@ class TaskRunnable(
                             // the same URI.
                             if (ContentResolver.SCHEME_FILE == realPathUri!!.scheme) {
                                 realPathUri = Uri.fromFile(targetFile)
-                                if (realPathUri != null) {
-                                    oldFile.renameTo(File(realPathUri.path!!))
+                                // A rename refused on disk fails like a refused MediaStore update.
+                                if (realPathUri != null && !oldFile.renameTo(File(realPathUri.path!!))) {
+                                    error = "UNKNOWN_ERROR"
+                                    realPathUri = null
                                 }
                             } else {
                                 val contentResolver =

@@ -64,18 +64,18 @@ class UtilsTest {
         assertEquals("", UrlFileUtils.getFileExtension("https://h/a b.mp4"))
         assertEquals("v.mp4", UrlFileUtils.getPathSegment("h/p/v.mp4?x#y"))
         assertEquals("v.mp4", UrlFileUtils.getPathSegment("v.mp4"))
-        assertThrows(StringIndexOutOfBoundsException::class.java) { UrlFileUtils.getPathSegment("h?x/y") }
+        assertEquals("v.mp4", UrlFileUtils.getPathSegment("h/p/v.mp4?r=/a/b"))
     }
 
     @Test
-    fun readStreamKeepsTextBeforeAnErrorAndCloses() {
+    fun readStreamThrowsAReadErrorAndCloses() {
         var closed = false
         val failing = object : InputStream() {
             var i = 0
             override fun read(): Int = if (i < 3) "abc"[i++].code else throw IOException()
             override fun close() { closed = true }
         }
-        assertEquals("abc", UrlFileUtils.readStream(failing, null))
+        assertThrows(IOException::class.java) { UrlFileUtils.readStream(failing, null) }
         assertTrue(closed)
         assertEquals("ü", UrlFileUtils.readStream(ByteArrayInputStream("ü".toByteArray(Charsets.UTF_16)), Charsets.UTF_16))
     }

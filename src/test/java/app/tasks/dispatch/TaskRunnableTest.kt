@@ -99,12 +99,13 @@ class TaskRunnableTest {
         Robolectric.setupContentProvider(NoRowsProvider::class.java, "dl.test")
 
         rename(record, "taken.mp4")
+        rename(record, "no-such-dir/new.mp4") // the rename on disk fails
         rename(DownloadFile("x", "x", Uri.Builder().scheme("content").authority("dl.test").appendPath(old.path).toString()), "y")
         rename(DownloadFile("x", "x", "mailto:x"), "y")
         rename(record, "new.mp4")
         rename(DownloadFile("x", "old.mp4", Uri.fromFile(old).toString()), "z")
 
-        assertEquals(listOf(null to "FILE_TAKEN", null to "UNKNOWN_ERROR", null to "UNKNOWN_ERROR", record to null,
+        assertEquals(listOf(null to "FILE_TAKEN", null to "UNKNOWN_ERROR", null to "UNKNOWN_ERROR", null to "UNKNOWN_ERROR", record to null,
             null to "OLD_FILE_REMOVED_ERROR"), results)
         assertEquals("v", File(dir, "new.mp4").readText())
         val saved = DownloadRepository(app).downloadItems.d()!!.single()

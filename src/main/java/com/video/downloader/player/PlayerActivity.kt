@@ -159,7 +159,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent);
         // The current player and the control views' links are dropped and the start point reset.
-        // setIntent makes later getIntent calls return the new intent.
+        // setIntent makes later getIntent calls return the new intent, whose path the next player
+        // plays; the control views are linked again to this activity and its player view.
         releasePlayer();
         releaseViews();
 
@@ -168,6 +169,11 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         startPosition = -9223372036854775807L;
 
         setIntent(intent);
+        mediaPath = intent.getStringExtra("path");
+        val _playCtlView: PlayExtControlView? = this.findViewById<PlayExtControlView>(R.id.player_ctl_view);
+        _playCtlView?.setActivity(this);
+        _playCtlView?.setPlayerView(playerView);
+        findViewById<PlaySpeedControlView>(R.id.ply_spd_ctl_view)?.setPlayerView(playerView);
     }
 
     public override fun onStart() {

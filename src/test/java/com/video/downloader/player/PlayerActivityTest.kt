@@ -70,6 +70,18 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun newIntentPlaysItsPathAndKeepsTheSpeedControlWorking() {
+        val controller = start()
+        val other = File.createTempFile("other", ".mp4").path
+        controller.pause().newIntent(Intent().putExtra("path", other)).resume()
+        val activity = controller.get()
+        assertEquals(Uri.parse(other), activity.player!!.currentMediaItem!!.localConfiguration!!.uri)
+        activity.findViewById<View>(R.id.player_speed_lab).performClick()
+        activity.findViewById<android.view.ViewGroup>(R.id.ply_spd_ctl_view).getChildAt(3).performClick()
+        assertEquals(2f, activity.player!!.playbackParameters.speed)
+    }
+
+    @Test
     fun noPathFinishes() {
         assertTrue(start(null).get().isFinishing)
     }
