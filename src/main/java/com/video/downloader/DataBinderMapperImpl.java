@@ -67,21 +67,21 @@ public class DataBinderMapperImpl extends BinderMapper {
     static {
         // Keys must stay unique, and each value must match a case label in the switch. A repeated
         // key overwrites the earlier entry, leaving its case unreachable.
-        layoutIds.put(2131558428, 1);
-        layoutIds.put(2131558429, 2);
-        layoutIds.put(2131558458, 3);
-        layoutIds.put(2131558459, 4);
-        layoutIds.put(2131558460, 5);
-        layoutIds.put(2131558462, 6);
-        layoutIds.put(2131558483, 7);
-        layoutIds.put(2131558484, 8);
-        layoutIds.put(2131558485, 9);
-        layoutIds.put(2131558486, 10);
-        layoutIds.put(2131558487, 11);
-        layoutIds.put(2131558491, 12);
-        layoutIds.put(2131558496, 13);
-        layoutIds.put(2131558498, 14);
-        layoutIds.put(2131558655, 15);
+        layoutIds.put(R.layout.activity_login, 1);
+        layoutIds.put(R.layout.activity_main, 2);
+        layoutIds.put(R.layout.dialog_media_file_operation, 3);
+        layoutIds.put(R.layout.dialog_media_info_detail, 4);
+        layoutIds.put(R.layout.dialog_reach_limit_daily_download, 5);
+        layoutIds.put(R.layout.dialog_shop, 6);
+        layoutIds.put(R.layout.fragment_download_history, 7);
+        layoutIds.put(R.layout.fragment_home, 8);
+        layoutIds.put(R.layout.fragment_loading, 9);
+        layoutIds.put(R.layout.fragment_select_language, 10);
+        layoutIds.put(R.layout.fragment_settings, 11);
+        layoutIds.put(R.layout.fragment_tutorial, 12);
+        layoutIds.put(R.layout.indicator_progress_dialog, 13);
+        layoutIds.put(R.layout.layout_login_topbar, 14);
+        layoutIds.put(R.layout.popup_confirm_quit_app, 15);
     }
 
     /**
@@ -153,13 +153,13 @@ public class DataBinderMapperImpl extends BinderMapper {
                             toolbarBinding.containingBinding = binder;
                         }
                         binder.adStubProxy.containingBinding = binder;
-                        view.setTag(2131362007, binder);
+                        view.setTag(R.id.dataBinding, binder);
                         // invalidateAll runs last, once flags, tags and parent links are in place.
                         binder.invalidateAll();
                         return binder;
                     }
                     // A mapped id with an unexpected tag is an error, never a null result.
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for activity_login is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
                 }
                 case 2: {
                     if ("layout/activity_main_0".equals(tag)) {
@@ -170,11 +170,11 @@ public class DataBinderMapperImpl extends BinderMapper {
                         ActivityMainBinding binder = new ActivityMainBinding(null, view, flFragmentRoot);
                         binder.dirtyFlags = -1L;
                         binder.rootLayout.setTag(null);
-                        view.setTag(2131362007, binder);
+                        view.setTag(R.id.dataBinding, binder);
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for activity_main is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
                 case 3: {
                     if ("layout/dialog_media_file_operation_0".equals(tag)) {
@@ -198,7 +198,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for dialog_media_file_operation is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for dialog_media_file_operation is invalid. Received: " + tag);
                 }
                 case 4: {
                     if ("layout/dialog_media_info_detail_0".equals(tag)) {
@@ -221,7 +221,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for dialog_media_info_detail is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for dialog_media_info_detail is invalid. Received: " + tag);
                 }
                 case 5: {
                     if ("layout/dialog_reach_limit_daily_download_0".equals(tag)) {
@@ -245,7 +245,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for dialog_reach_limit_daily_download is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for dialog_reach_limit_daily_download is invalid. Received: " + tag);
                 }
                 case 6: {
                     if ("layout/dialog_shop_0".equals(tag)) {
@@ -288,7 +288,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for dialog_shop is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for dialog_shop is invalid. Received: " + tag);
                 }
                 case 7: {
                     if ("layout/fragment_download_history_0".equals(tag)) {
@@ -312,7 +312,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for fragment_download_history is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_download_history is invalid. Received: " + tag);
                 }
                 case 8: {
                     if ("layout/fragment_home_0".equals(tag)) {
@@ -342,7 +342,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for fragment_home is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                 }
                 case 9: {
                     if ("layout/fragment_loading_0".equals(tag)) {
@@ -360,7 +360,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for fragment_loading is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_loading is invalid. Received: " + tag);
                 }
                 case 10: {
                     if ("layout/fragment_select_language_0".equals(tag)) {
@@ -379,7 +379,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for fragment_select_language is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_select_language is invalid. Received: " + tag);
                 }
                 case 11: {
                     if ("layout/fragment_settings_0".equals(tag)) {
@@ -400,7 +400,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for fragment_settings is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
                 }
                 case 12: {
                     if ("layout/fragment_tutorial_0".equals(tag)) {
@@ -418,7 +418,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for fragment_tutorial is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_tutorial is invalid. Received: " + tag);
                 }
                 case 13: {
                     if ("layout/indicator_progress_dialog_0".equals(tag)) {
@@ -435,7 +435,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for indicator_progress_dialog is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for indicator_progress_dialog is invalid. Received: " + tag);
                 }
                 case 14: {
                     if ("layout/layout_login_topbar_0".equals(tag)) {
@@ -455,7 +455,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for layout_login_topbar is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for layout_login_topbar is invalid. Received: " + tag);
                 }
                 case 15: {
                     if ("layout/popup_confirm_quit_app_0".equals(tag)) {
@@ -474,7 +474,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binder.invalidateAll();
                         return binder;
                     }
-                    throw new IllegalArgumentException(androidx.concurrent.futures.a_2.k(tag, "The tag for popup_confirm_quit_app is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for popup_confirm_quit_app is invalid. Received: " + tag);
                 }
             }
         }
