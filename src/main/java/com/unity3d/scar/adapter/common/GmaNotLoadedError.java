@@ -19,7 +19,7 @@ public final class GmaNotLoadedError extends AdapterError {
      * @param adInfo Ad info for the ad that is not loaded.
      */
     public static GmaNotLoadedError createNotLoadedError(ads.AdInfo adInfo) {
-        String errorMessage = text.StringUtil.concat("Cannot show ad that is not loaded for placement ", adInfo.placementId);
+        String errorMessage = "Cannot show ad that is not loaded for placement " + adInfo.placementId;
         // The argument order is placement id, ad id, then the message; the message itself names
         // only the placement.
         Object[] errorArgs = new Object[] {adInfo.placementId, adInfo.adId, errorMessage};
