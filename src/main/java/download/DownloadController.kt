@@ -97,7 +97,7 @@ class DownloadController(private val context: Context) {
     private fun notifyFailed(mediaId: String, fileName: String) {
         val manager = NotificationManagerCompat.from(context)
         val title = context.getString(R.string.download_failed)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL, title, NotificationManager.IMPORTANCE_DEFAULT))
         }
         val retry = Intent(context, RetryBroadcastReceiver::class.java)

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationAppOpenAd
 import com.google.android.gms.ads.mediation.MediationAppOpenAdCallback
 import com.google.android.gms.ads.mediation.MediationAppOpenAdConfiguration
-import com.mbridge.msdk.out.MBSplashHandler
 
 class AppOpenAdShower(
     mediationAdConfiguration: MediationAppOpenAdConfiguration,
@@ -31,13 +30,12 @@ class AppOpenAdShower(
         }
 
         val decorView = activity.window.decorView
-        val mViewGroup = decorView.findViewById<ViewGroup>(android.R.id.content)
+        val contentView = decorView.findViewById<ViewGroup>(android.R.id.content)
         // Each call adds a new RelativeLayout to the content view as the splash container.
         val relativeLayout = RelativeLayout(activity)
-        mViewGroup.addView(relativeLayout)
+        contentView.addView(relativeLayout)
 
-        val splashAdHolder = holder!!
         val token = bidToken
-        (splashAdHolder.handler as MBSplashHandler?)?.show(relativeLayout, token)
+        holder!!.handler?.show(relativeLayout, token)
     }
 }

@@ -18,9 +18,8 @@ object NetworkUtils {
     val initialFlag = 0
 
     init {
-        // Builds a client with an empty entry set; the client itself is not kept
+        // Builds a client; the client itself is not kept
         val configBuilder = OkHttpClient.Builder()
-        val items = ArrayList<Nothing>()
         configBuilder.certificatePinner(CertificatePinner.DEFAULT)
         configBuilder.hostnameVerifier(OkHostnameVerifier)
         configBuilder.build()
@@ -28,12 +27,11 @@ object NetworkUtils {
 
 
     fun isNetworkAvailable(context: Context): Boolean {
-        val connectivityManager: ConnectivityManager?
-        connectivityManager =
+        val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-        if (connectivityManager !== null) {
+        if (connectivityManager != null) {
             // Below API 29, a network that is still connecting counts as available.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val activeNetworkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
                 return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()
             } else {

@@ -6,13 +6,13 @@ import com.video.downloader.R
 
 object ResourceUtils {
 
-    fun getDrawable(context: Context, aString: String): Drawable? {
+    fun getDrawable(context: Context, name: String): Drawable? {
         return try {
             val packageName: String = context.packageName
 
             // getIdentifier returns 0 when no drawable has that name. Any Throwable from the
             // lookup is printed and gives null.
-            val resId: Int = context.resources.getIdentifier(aString, "drawable", packageName)
+            val resId: Int = context.resources.getIdentifier(name, "drawable", packageName)
 
             androidx.core.content.ContextCompat.getDrawable(context, resId)
         } catch (e: Throwable) {
@@ -21,10 +21,10 @@ object ResourceUtils {
         }
     }
 
-    fun getStringResource(context: Context, aString: String): String {
+    fun getStringResource(context: Context, name: String): String {
         return try {
             val packageName: String = context.packageName
-            val resId: Int = context.resources.getIdentifier(aString, "string", packageName)
+            val resId: Int = context.resources.getIdentifier(name, "string", packageName)
             // With no string of that name the id is 0, and getString throws. The catch turns that
             // into "".
             context.resources.getString(resId)

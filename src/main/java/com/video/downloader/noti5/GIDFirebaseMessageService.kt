@@ -2,11 +2,11 @@ package com.video.downloader.noti5
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import util.AppUtils as AppHelper
+import util.AppUtils
 
 class GIDFirebaseMessageService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         // Only logs the message id and data; nothing is shown or stored.
-        AppHelper.log("GIDFirebaseMessageService onMessageReceived ${message.getMessageId()} , ${message.data.toString()}");
+        AppUtils.log("GIDFirebaseMessageService onMessageReceived ${message.getMessageId()} , ${message.data.toString()}");
     }
 }

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
-import util.AppUtils as AppHelper
+import util.AppUtils
 import download.RetryCallback
 import source.CompleteListenerAdapter
 
 class RetryBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        AppHelper.log("RetryBroadcastReceiver onReceive ${intent?.getStringExtra("android.intent.extra.NOTIFICATION_TAG")} , ${intent?.getIntExtra("android.intent.extra.NOTIFICATION_ID", -1).toString()}");
+        AppUtils.log("RetryBroadcastReceiver onReceive ${intent?.getStringExtra("android.intent.extra.NOTIFICATION_TAG")} , ${intent?.getIntExtra("android.intent.extra.NOTIFICATION_ID", -1).toString()}");
 
         if ((null == context) || (null == intent)) {
             return;
@@ -32,7 +32,7 @@ class RetryBroadcastReceiver : BroadcastReceiver() {
             val mediaId = notifyTag;
 
             // Retry once the download controller's task completes
-            val controller = AppHelper.getApplication().downloadController();
+            val controller = AppUtils.getApplication().downloadController();
             val callback = RetryCallback(4, controller, mediaId);
             controller.readyTask.task.addOnCompleteListener(CompleteListenerAdapter(callback, 3));
         }
