@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.exoplayer2.audio.AudioAttributes as AudioConfig
+import com.google.android.exoplayer2.audio.AudioAttributes
 import bandwidth.BandwidthMeterImpl
 import bandwidth.ListenerEntry
 import collect.RegularList
@@ -56,19 +56,19 @@ import tasks.IndexedRunnable
 import trackselection.TrackParameters
 import trackselection.TrackParametersBuilder
 import trackselection.TrackSelectorImpl
-import com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener as ControllerVisibilityListener
+import com.google.android.exoplayer2.ui.PlayerControlView
 import util.Checks
 import util.EventLogger
 import util.IterationListener
 import util.ListenerHolder
-import com.google.android.exoplayer2.util.Util as PlayerUtil
+import com.google.android.exoplayer2.util.Util
 
 /**
  * Plays the single item named by the intent's "path" extra. Above API 23 the player lives from
  * onStart to onStop; at or below it, from onResume to onPause. Window, position, auto-play and
  * track parameters survive in the saved-state bundle.
  */
-class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisibilityListener {
+class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlView.VisibilityListener {
     var playerView: PlayerView? = null;
 
     var player: SimplePlayer? = null;
@@ -180,7 +180,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         super.onStart();
         // The GLSurfaceView surface, when used, is resumed and paused together with building and
         // freeing the player.
-        if (PlayerUtil.SDK_INT > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
 
             if (playerView != null) {
@@ -196,7 +196,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
     public override fun onResume() {
         super.onResume();
         // Above API 23 this builds a player only when onStart left none.
-        if (PlayerUtil.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
 
             if (playerView != null) {
@@ -212,7 +212,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
     public override fun onPause() {
         super.onPause();
 
-        if (PlayerUtil.SDK_INT <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
                 val _playerView: PlayerView = playerView as PlayerView;
                 val surface = _playerView.videoSurfaceView;
@@ -226,7 +226,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
 
     public override fun onStop() {
         super.onStop();
-        if (PlayerUtil.SDK_INT > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
                 val _playerView: PlayerView = playerView as PlayerView;
                 val surface = _playerView.videoSurfaceView;
@@ -276,7 +276,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         }
     }
 
-    // ControllerVisibilityListener implementation
+    // PlayerControlView.VisibilityListener implementation
 
     override fun onVisibilityChange(visibility: Int) {
         // Hiding the player controls also hides the extra control view.
@@ -369,13 +369,13 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             val implListeners = impl.listeners;
             impl.verifyApplicationThread();
             if (!impl.playerReleased) {
-                val defaultAttributes = AudioConfig.DEFAULT;
+                val defaultAttributes = AudioAttributes.DEFAULT;
                 // Renderers and listeners are told only when the attributes really change, but
                 // audio focus is re-evaluated either way.
-                if (!PlayerUtil.areEqual(impl.audioAttributes, defaultAttributes)) {
+                if (!Util.areEqual(impl.audioAttributes, defaultAttributes)) {
                     impl.audioAttributes = defaultAttributes;
                     impl.sendRendererMessage(1, 3, defaultAttributes);
-                    impl.streamVolumeManager.setStreamType(PlayerUtil.getStreamTypeForAudioUsage(1));
+                    impl.streamVolumeManager.setStreamType(Util.getStreamTypeForAudioUsage(1));
                     implListeners.queueEvent(20, EventInvoker(23));
                 }
                 focusManager.setAudioAttributes(defaultAttributes);
@@ -472,7 +472,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
                 maskingState
             });
         val internal = impl.internalPlayer;
-        val startPositionUs = PlayerUtil.msToUs(startPositionMs);
+        val startPositionUs = Util.msToUs(startPositionMs);
         val currentShuffleOrder = impl.shuffleOrder;
         // The new holders, shuffle order and start point, converted to microseconds, go to the
         // internal player's handler and are applied on its thread later.
@@ -513,7 +513,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             player!!.blockUntilConstructorFinished();
             val impl = player!!.impl;
             val address = Integer.toHexString(System.identityHashCode(impl));
-            val deviceInfo = PlayerUtil.DEVICE_DEBUG_INFO;
+            val deviceInfo = Util.DEVICE_DEBUG_INFO;
             val registeredModules = synchronized(LibraryInfo::class.java) {
                 LibraryInfo.registeredModulesString
             };
@@ -523,7 +523,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
                     .toString());
             impl.verifyApplicationThread();
             // Below API 21 the audio track kept for the session id is released.
-            if (PlayerUtil.SDK_INT < 21) {
+            if (Util.SDK_INT < 21) {
                 val track = impl.keepSessionIdAudioTrack;
                 if (track != null) {
                     track.release();
