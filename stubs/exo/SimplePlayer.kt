@@ -78,7 +78,7 @@ class SimplePlayer(builder: PlayerBuilder) : SimpleBasePlayer(Looper.getMainLoop
     }
 
     override fun handleSetPlayWhenReady(playWhenReady: Boolean): ListenableFuture<*> {
-        impl.updatePlayWhenReady(impl.audioFocusManager.updateAudioFocus(impl.getPlaybackState(), playWhenReady), 1, playWhenReady)
+        impl.updatePlayWhenReady(impl.audioFocusManager.updateAudioFocus(impl.getPlaybackState(), playWhenReady), Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, playWhenReady)
         return Futures.immediateVoidFuture()
     }
 

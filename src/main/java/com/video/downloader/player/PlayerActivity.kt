@@ -17,7 +17,10 @@ import com.google.android.exoplayer2.audio.AudioAttributes
 import bandwidth.BandwidthMeterImpl
 import bandwidth.ListenerEntry
 import collect.RegularList
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.IllegalSeekPositionException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Renderer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.video.downloader.R
@@ -149,10 +152,10 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             val builder = TrackParametersBuilder(this);
             trackSelectionParameters = TrackParameters(builder);
             startAutoPlay = true;
-            startWindow = -1;
-            // Window -1 with position -9223372036854775807 means there is no saved start point,
-            // and no seek is done before the playlist is set.
-            startPosition = -9223372036854775807L;
+            startWindow = C.INDEX_UNSET;
+            // An unset window and position mean there is no saved start point, and no seek is done
+            // before the playlist is set.
+            startPosition = C.TIME_UNSET;
         }
     }
 
@@ -165,8 +168,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
         releaseViews();
 
         startAutoPlay = true;
-        startWindow = -1;
-        startPosition = -9223372036854775807L;
+        startWindow = C.INDEX_UNSET;
+        startPosition = C.TIME_UNSET;
 
         setIntent(intent);
         mediaPath = intent.getStringExtra("path");
@@ -311,8 +314,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
                 null
             }
             val clipping = ClippingProperties(clippingBuilder);
-            val liveConfig = LiveConfig(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L,
-                -3.4028235E38f, -3.4028235E38f);
+            val liveConfig = LiveConfig(C.TIME_UNSET, C.TIME_UNSET, C.TIME_UNSET,
+                C.RATE_UNSET, C.RATE_UNSET);
 
             mediaItems = listOf(MediaEntry("", clipping, playbackConfig, liveConfig, MediaInfo.EMPTY))
 
@@ -374,14 +377,14 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
                 // audio focus is re-evaluated either way.
                 if (!Util.areEqual(impl.audioAttributes, defaultAttributes)) {
                     impl.audioAttributes = defaultAttributes;
-                    impl.sendRendererMessage(1, 3, defaultAttributes);
-                    impl.streamVolumeManager.setStreamType(Util.getStreamTypeForAudioUsage(1));
-                    implListeners.queueEvent(20, EventInvoker(23));
+                    impl.sendRendererMessage(C.TRACK_TYPE_AUDIO, Renderer.MSG_SET_AUDIO_ATTRIBUTES, defaultAttributes);
+                    impl.streamVolumeManager.setStreamType(Util.getStreamTypeForAudioUsage(C.USAGE_MEDIA));
+                    implListeners.queueEvent(Player.EVENT_AUDIO_ATTRIBUTES_CHANGED, EventInvoker(23));
                 }
                 focusManager.setAudioAttributes(defaultAttributes);
                 val playWhenReady = impl.getPlayWhenReady();
                 val playerCommand = focusManager.updateAudioFocus(impl.getPlaybackState(), playWhenReady);
-                impl.updatePlayWhenReady(playerCommand, if (playWhenReady && playerCommand != 1) 2 else 1, playWhenReady);
+                impl.updatePlayWhenReady(playerCommand, if (playWhenReady && playerCommand != 1) Player.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_FOCUS_LOSS else Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, playWhenReady);
                 implListeners.flushEvents();
             }
 
@@ -391,7 +394,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
         }
 
         // Seeking happens only when a window was saved.
-        val haveStartPosition = startWindow != -1;
+        val haveStartPosition = startWindow != C.INDEX_UNSET;
         if (haveStartPosition) {
             player!!.seekTo(startWindow, startPosition);
         }
@@ -458,16 +461,16 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
         // shuffle mode, at the unset position.
         if (!haveStartPosition) {
             startWindowIndex = playlist.getFirstWindowIndex(impl.shuffleModeEnabled);
-            startPositionMs = -9223372036854775807L;
+            startPositionMs = C.TIME_UNSET;
         }
         val maskedInfo = impl.maskTimelineAndPosition(impl.playbackInfo, playlist,
             impl.getPeriodPositionOrMaskWindowPosition(playlist, startWindowIndex, startPositionMs));
         val maskingState = maskedInfo.playbackState;
-        // With a start window set and a masked state other than 1, the state becomes 2 when that
-        // window exists in a non-empty playlist, and 4 otherwise.
+        // With a start window set and a masked state other than idle, the state becomes buffering
+        // when that window exists in a non-empty playlist, and ended otherwise.
         val newInfo = maskedInfo.withPlaybackState(
-            if (startWindowIndex != -1 && maskingState != 1) {
-                if (!playlist.isEmpty() && startWindowIndex < windowCount) 2 else 4
+            if (startWindowIndex != C.INDEX_UNSET && maskingState != Player.STATE_IDLE) {
+                if (!playlist.isEmpty() && startWindowIndex < windowCount) Player.STATE_BUFFERING else Player.STATE_ENDED
             } else {
                 maskingState
             });
@@ -480,9 +483,9 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             MediaSourceListUpdate(holderList, currentShuffleOrder, startWindowIndex, startPositionUs)).sendToTarget();
         // The period counts as changed only when its uid differs and the old timeline was not
         // empty.
-        impl.updatePlaybackInfo(newInfo, 0, 1, false,
+        impl.updatePlaybackInfo(newInfo, Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, false,
             !impl.playbackInfo.periodId.periodUid.equals(newInfo.periodId.periodUid) && !impl.playbackInfo.timeline.isEmpty(),
-            4, impl.getCurrentPositionUsInternal(newInfo), -1);
+            Player.DISCONTINUITY_REASON_REMOVE, impl.getCurrentPositionUsInternal(newInfo), C.INDEX_UNSET);
 
         player!!.prepare();
         showControls();
@@ -560,7 +563,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             // On timeout the listeners get an event here, before the set is cleared below; after
             // clearing, none would receive it.
             if (!released) {
-                impl.listeners.sendEvent(10, EventInvoker(25));
+                impl.listeners.sendEvent(Player.EVENT_PLAYER_ERROR, EventInvoker(25));
             }
             val implListeners = impl.listeners;
             val listenerHolders = implListeners.listeners as CopyOnWriteArraySet<ListenerHolder>;
@@ -587,9 +590,9 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
                     meterListeners.remove(entry);
                 }
             }
-            // Playback info drops to state 1, with the loading period equal to the playing one and
+            // Playback info drops to idle, with the loading period equal to the playing one and
             // nothing buffered past the current position.
-            val endedInfo = impl.playbackInfo.withPlaybackState(1);
+            val endedInfo = impl.playbackInfo.withPlaybackState(Player.STATE_IDLE);
             impl.playbackInfo = endedInfo;
             val loadingInfo = endedInfo.withLoadingPeriodId(endedInfo.periodId);
             impl.playbackInfo = loadingInfo;
