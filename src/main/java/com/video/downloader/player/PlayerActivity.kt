@@ -521,9 +521,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
                 LibraryInfo.registeredModulesString
             };
             Log.i("ExoPlayerImpl",
-                androidx.concurrent.futures.a_2.r(androidx.concurrent.futures.a_2.d(androidx.concurrent.futures.a_2.d(androidx.concurrent.futures.a_2.d(36,
-                    address), deviceInfo), registeredModules), "Release ", address, " [ExoPlayerLib/2.17.1] [", deviceInfo).append("] [").append(registeredModules).append("]")
-                    .toString());
+                "Release " + address + " [ExoPlayerLib/2.17.1] [" + deviceInfo + "] [" + registeredModules + "]");
             impl.verifyApplicationThread();
             // Below API 21 the audio track kept for the session id is released.
             if (Util.SDK_INT < 21) {
