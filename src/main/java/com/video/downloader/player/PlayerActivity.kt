@@ -14,8 +14,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.audio.AudioAttributes
-import bandwidth.BandwidthMeterImpl
-import bandwidth.ListenerEntry
 import collect.RegularList
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.IllegalSeekPositionException
@@ -46,8 +44,6 @@ import extractor.ExtractorsFactoryImpl
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Random
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.CopyOnWriteArraySet
 import playback.PlayerEventListener
 import source.AdsProvider
 import source.EventInvoker
@@ -62,7 +58,6 @@ import trackselection.TrackSelectorImpl
 import com.google.android.exoplayer2.ui.PlayerControlView
 import util.Checks
 import util.EventLogger
-import util.IterationListener
 import util.ListenerHolder
 import com.google.android.exoplayer2.util.Util
 
@@ -129,21 +124,21 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
 
         playerView = _playerView;
 
-        val playCtlView = this.findViewById<View>(R.id.player_ctl_view) as PlayExtControlView;
+        val playCtlView = this.findViewById<PlayExtControlView>(R.id.player_ctl_view);
         playCtlView.setPlayerView(playerView);
         playCtlView.setActivity(this);
 
-        val playSpdCtlView = findViewById<View>(R.id.ply_spd_ctl_view) as PlaySpeedControlView;
+        val playSpdCtlView = findViewById<PlaySpeedControlView>(R.id.ply_spd_ctl_view);
         playSpdCtlView.setPlayerView(playerView);
         playSpdCtlView.setOnDismissListener(ActivityDismissListener(this, 6));
 
-        val playSpdLab = findViewById<View>(R.id.player_speed_lab) as TextView;
+        val playSpdLab = findViewById<TextView>(R.id.player_speed_lab);
         playSpdLab.setOnClickListener(ActivityClickListener(this, 4))
 
         if (savedInstanceState != null) {
             val _bundle = savedInstanceState.getParcelable<Bundle>("track_selector_parameters");
             if (null != _bundle) {
-                trackSelectionParameters = TrackParameters.CREATOR.fromBundle(_bundle) as TrackParameters;
+                trackSelectionParameters = TrackParameters.CREATOR.fromBundle(_bundle);
             }
             startAutoPlay = savedInstanceState.getBoolean("auto_play");
             startWindow = savedInstanceState.getInt("window");
@@ -187,7 +182,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             initializePlayer();
 
             if (playerView != null) {
-                val _playerView: PlayerView = playerView as PlayerView;
+                val _playerView: PlayerView = playerView!!;
                 val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onResume();
@@ -203,7 +198,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             initializePlayer();
 
             if (playerView != null) {
-                val _playerView: PlayerView = playerView as PlayerView;
+                val _playerView: PlayerView = playerView!!;
                 val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onResume();
@@ -217,7 +212,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
 
         if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                val _playerView: PlayerView = playerView as PlayerView;
+                val _playerView: PlayerView = playerView!!;
                 val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onPause();
@@ -231,7 +226,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
         super.onStop();
         if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                val _playerView: PlayerView = playerView as PlayerView;
+                val _playerView: PlayerView = playerView!!;
                 val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onPause();
@@ -303,8 +298,6 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
         // The player and track selector are built once. Later calls reuse them and only re-apply
         // the start point and playlist.
         if (player == null) {
-            val intent = getIntent();
-
             // Single media item built from the path
             val uri = Uri.parse(mediaPath);
             val clippingBuilder = ClippingConfigBuilder();
@@ -333,7 +326,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             // builder, overlaid with the saved ones and set again.
             val params = trackSelectionParameters!!;
             trackSelector!!.setParameters(params);
-            val parametersBuilder = TrackParametersBuilder(trackSelector!!.parameters.get() as TrackParameters);
+            val parametersBuilder = TrackParametersBuilder(trackSelector!!.parameters.get());
             parametersBuilder.setFrom(params);
             trackSelector!!.setParameters(TrackParameters(parametersBuilder));
 
@@ -362,7 +355,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             val analyticsListeners = player!!.impl.analyticsCollector.listeners;
             // A released listener set is left untouched, so the logger is not added to it.
             if (!analyticsListeners.released) {
-                (analyticsListeners.listeners as CopyOnWriteArraySet<ListenerHolder>).add(ListenerHolder(eventLogger));
+                analyticsListeners.listeners.add(ListenerHolder(eventLogger));
             }
 
             // Apply default audio attributes with audio focus handling
@@ -493,7 +486,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
 
     private fun updateTrackSelectorParameters() {
         if (trackSelector != null) {
-            trackSelectionParameters = trackSelector!!.parameters.get() as TrackParameters;
+            trackSelectionParameters = trackSelector!!.parameters.get();
         }
     }
 
@@ -564,11 +557,11 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
                 impl.listeners.sendEvent(Player.EVENT_PLAYER_ERROR, EventInvoker(25));
             }
             val implListeners = impl.listeners;
-            val listenerHolders = implListeners.listeners as CopyOnWriteArraySet<ListenerHolder>;
+            val listenerHolders = implListeners.listeners;
             // Each holder is marked released, and one that needs it gets its iteration-finished
             // callback before the set is emptied.
             for (holder in listenerHolders) {
-                val finishedEvent = implListeners.iterationFinishedEvent as IterationListener;
+                val finishedEvent = implListeners.iterationFinishedEvent;
                 holder.released = true;
                 if (holder.needsIterationFinishedEvent) {
                     finishedEvent.onIterationFinished(holder.listener, holder.flagsBuilder.build());
@@ -579,7 +572,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             impl.playbackInfoUpdateHandler.handler.removeCallbacksAndMessages(null);
             val meter = impl.bandwidthMeter;
             val collector = impl.analyticsCollector;
-            val meterListeners = (meter as BandwidthMeterImpl).eventDispatcher.listeners as CopyOnWriteArrayList<ListenerEntry>;
+            val meterListeners = meter.eventDispatcher.listeners;
             // Only the analytics collector's entry leaves the bandwidth meter. Copy-on-write
             // iteration walks a snapshot, so removing while looping is allowed.
             for (entry in meterListeners) {
