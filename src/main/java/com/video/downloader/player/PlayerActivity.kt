@@ -99,11 +99,11 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             // an application context exists, and any toast failure is ignored.
             this.finish();
 
-            val _context: Context? = getApplicationContext();
-            if (null != _context) {
+            val appContext: Context? = getApplicationContext();
+            if (null != appContext) {
                 try {
-                    val text = _context.getResources().getText(R.string.unkonown_error);
-                    val toast = Toast.makeText(_context, text, Toast.LENGTH_LONG);
+                    val text = appContext.getResources().getText(R.string.unkonown_error);
+                    val toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
                     toast.show();
                 }
                 catch (t: Throwable) {
@@ -136,9 +136,9 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
         playSpdLab.setOnClickListener(ActivityClickListener(this, 4))
 
         if (savedInstanceState != null) {
-            val _bundle = savedInstanceState.getParcelable<Bundle>("track_selector_parameters");
-            if (null != _bundle) {
-                trackSelectionParameters = TrackParameters.CREATOR.fromBundle(_bundle);
+            val parametersBundle = savedInstanceState.getParcelable<Bundle>("track_selector_parameters");
+            if (null != parametersBundle) {
+                trackSelectionParameters = TrackParameters.CREATOR.fromBundle(parametersBundle);
             }
             startAutoPlay = savedInstanceState.getBoolean("auto_play");
             startWindow = savedInstanceState.getInt("window");
@@ -248,8 +248,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
         updateTrackSelectorParameters();
         updateStartPosition();
 
-        val _tracks: TrackParameters? = trackSelectionParameters;
-        if (_tracks?.toBundle() != null) {
+        val parameters: TrackParameters? = trackSelectionParameters;
+        if (parameters?.toBundle() != null) {
             outState.putParcelable("track_selector_parameters", trackSelectionParameters!!.toBundle());
         }
         outState.putBoolean("auto_play", startAutoPlay);
@@ -317,10 +317,10 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             }
 
             val factory = DataSourceFactory(OkDownloadProvider.context);
-            val _extractorsFactory = ExtractorsFactoryImpl();
+            val extractorsFactory = ExtractorsFactoryImpl();
             adsLoader = null;
 
-            val mediaSourceFactory = MediaSourceFactory(factory, _extractorsFactory);
+            val mediaSourceFactory = MediaSourceFactory(factory, extractorsFactory);
             trackSelector = TrackSelectorImpl(this);
             // Saved parameters are set, then the selector's current parameters are copied into a
             // builder, overlaid with the saved ones and set again.
@@ -583,9 +583,9 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             }
             // Playback info drops to idle, with the loading period equal to the playing one and
             // nothing buffered past the current position.
-            val endedInfo = impl.playbackInfo.withPlaybackState(Player.STATE_IDLE);
-            impl.playbackInfo = endedInfo;
-            val loadingInfo = endedInfo.withLoadingPeriodId(endedInfo.periodId);
+            val idleInfo = impl.playbackInfo.withPlaybackState(Player.STATE_IDLE);
+            impl.playbackInfo = idleInfo;
+            val loadingInfo = idleInfo.withLoadingPeriodId(idleInfo.periodId);
             impl.playbackInfo = loadingInfo;
             loadingInfo.bufferedPositionUs = loadingInfo.positionUs;
             impl.playbackInfo.totalBufferedDurationUs = 0L;
