@@ -13,11 +13,12 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.exoplayer2.audio.AudioAttributes as AudioConfig
-import bandwidth.BandwidthMeterImpl
-import bandwidth.ListenerEntry
+import com.google.android.exoplayer2.audio.AudioAttributes
 import collect.RegularList
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.IllegalSeekPositionException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Renderer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.video.downloader.R
@@ -43,8 +44,6 @@ import extractor.ExtractorsFactoryImpl
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Random
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.CopyOnWriteArraySet
 import playback.PlayerEventListener
 import source.AdsProvider
 import source.EventInvoker
@@ -56,19 +55,18 @@ import tasks.IndexedRunnable
 import trackselection.TrackParameters
 import trackselection.TrackParametersBuilder
 import trackselection.TrackSelectorImpl
-import com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener as ControllerVisibilityListener
+import com.google.android.exoplayer2.ui.PlayerControlView
 import util.Checks
 import util.EventLogger
-import util.IterationListener
 import util.ListenerHolder
-import com.google.android.exoplayer2.util.Util as PlayerUtil
+import com.google.android.exoplayer2.util.Util
 
 /**
  * Plays the single item named by the intent's "path" extra. Above API 23 the player lives from
  * onStart to onStop; at or below it, from onResume to onPause. Window, position, auto-play and
  * track parameters survive in the saved-state bundle.
  */
-class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisibilityListener {
+class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlView.VisibilityListener {
     var playerView: PlayerView? = null;
 
     var player: SimplePlayer? = null;
@@ -101,11 +99,11 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             // an application context exists, and any toast failure is ignored.
             this.finish();
 
-            val _context: Context? = getApplicationContext();
-            if (null != _context) {
+            val appContext: Context? = getApplicationContext();
+            if (null != appContext) {
                 try {
-                    val text = _context.getResources().getText(R.string.unkonown_error);
-                    val toast = Toast.makeText(_context, text, Toast.LENGTH_LONG);
+                    val text = appContext.getResources().getText(R.string.unkonown_error);
+                    val toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
                     toast.show();
                 }
                 catch (t: Throwable) {
@@ -126,21 +124,21 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
 
         playerView = _playerView;
 
-        val playCtlView = this.findViewById<View>(R.id.player_ctl_view) as PlayExtControlView;
+        val playCtlView = this.findViewById<PlayExtControlView>(R.id.player_ctl_view);
         playCtlView.setPlayerView(playerView);
         playCtlView.setActivity(this);
 
-        val playSpdCtlView = findViewById<View>(R.id.ply_spd_ctl_view) as PlaySpeedControlView;
+        val playSpdCtlView = findViewById<PlaySpeedControlView>(R.id.ply_spd_ctl_view);
         playSpdCtlView.setPlayerView(playerView);
         playSpdCtlView.setOnDismissListener(ActivityDismissListener(this, 6));
 
-        val playSpdLab = findViewById<View>(R.id.player_speed_lab) as TextView;
+        val playSpdLab = findViewById<TextView>(R.id.player_speed_lab);
         playSpdLab.setOnClickListener(ActivityClickListener(this, 4))
 
         if (savedInstanceState != null) {
-            val _bundle = savedInstanceState.getParcelable<Bundle>("track_selector_parameters");
-            if (null != _bundle) {
-                trackSelectionParameters = TrackParameters.CREATOR.fromBundle(_bundle) as TrackParameters;
+            val parametersBundle = savedInstanceState.getParcelable<Bundle>("track_selector_parameters");
+            if (null != parametersBundle) {
+                trackSelectionParameters = TrackParameters.CREATOR.fromBundle(parametersBundle);
             }
             startAutoPlay = savedInstanceState.getBoolean("auto_play");
             startWindow = savedInstanceState.getInt("window");
@@ -149,10 +147,10 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             val builder = TrackParametersBuilder(this);
             trackSelectionParameters = TrackParameters(builder);
             startAutoPlay = true;
-            startWindow = -1;
-            // Window -1 with position -9223372036854775807 means there is no saved start point,
-            // and no seek is done before the playlist is set.
-            startPosition = -9223372036854775807L;
+            startWindow = C.INDEX_UNSET;
+            // An unset window and position mean there is no saved start point, and no seek is done
+            // before the playlist is set.
+            startPosition = C.TIME_UNSET;
         }
     }
 
@@ -165,8 +163,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         releaseViews();
 
         startAutoPlay = true;
-        startWindow = -1;
-        startPosition = -9223372036854775807L;
+        startWindow = C.INDEX_UNSET;
+        startPosition = C.TIME_UNSET;
 
         setIntent(intent);
         mediaPath = intent.getStringExtra("path");
@@ -180,11 +178,11 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         super.onStart();
         // The GLSurfaceView surface, when used, is resumed and paused together with building and
         // freeing the player.
-        if (PlayerUtil.SDK_INT > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
 
             if (playerView != null) {
-                val _playerView: PlayerView = playerView as PlayerView;
+                val _playerView: PlayerView = playerView!!;
                 val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onResume();
@@ -196,11 +194,11 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
     public override fun onResume() {
         super.onResume();
         // Above API 23 this builds a player only when onStart left none.
-        if (PlayerUtil.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
 
             if (playerView != null) {
-                val _playerView: PlayerView = playerView as PlayerView;
+                val _playerView: PlayerView = playerView!!;
                 val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onResume();
@@ -212,9 +210,9 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
     public override fun onPause() {
         super.onPause();
 
-        if (PlayerUtil.SDK_INT <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                val _playerView: PlayerView = playerView as PlayerView;
+                val _playerView: PlayerView = playerView!!;
                 val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onPause();
@@ -226,9 +224,9 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
 
     public override fun onStop() {
         super.onStop();
-        if (PlayerUtil.SDK_INT > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                val _playerView: PlayerView = playerView as PlayerView;
+                val _playerView: PlayerView = playerView!!;
                 val surface = _playerView.videoSurfaceView;
                 if (surface is GLSurfaceView) {
                     surface.onPause();
@@ -250,8 +248,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         updateTrackSelectorParameters();
         updateStartPosition();
 
-        val _tracks: TrackParameters? = trackSelectionParameters;
-        if (_tracks?.toBundle() != null) {
+        val parameters: TrackParameters? = trackSelectionParameters;
+        if (parameters?.toBundle() != null) {
             outState.putParcelable("track_selector_parameters", trackSelectionParameters!!.toBundle());
         }
         outState.putBoolean("auto_play", startAutoPlay);
@@ -276,7 +274,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         }
     }
 
-    // ControllerVisibilityListener implementation
+    // PlayerControlView.VisibilityListener implementation
 
     override fun onVisibilityChange(visibility: Int) {
         // Hiding the player controls also hides the extra control view.
@@ -300,8 +298,6 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         // The player and track selector are built once. Later calls reuse them and only re-apply
         // the start point and playlist.
         if (player == null) {
-            val intent = getIntent();
-
             // Single media item built from the path
             val uri = Uri.parse(mediaPath);
             val clippingBuilder = ClippingConfigBuilder();
@@ -311,8 +307,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
                 null
             }
             val clipping = ClippingProperties(clippingBuilder);
-            val liveConfig = LiveConfig(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L,
-                -3.4028235E38f, -3.4028235E38f);
+            val liveConfig = LiveConfig(C.TIME_UNSET, C.TIME_UNSET, C.TIME_UNSET,
+                C.RATE_UNSET, C.RATE_UNSET);
 
             mediaItems = listOf(MediaEntry("", clipping, playbackConfig, liveConfig, MediaInfo.EMPTY))
 
@@ -321,16 +317,16 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             }
 
             val factory = DataSourceFactory(OkDownloadProvider.context);
-            val _extractorsFactory = ExtractorsFactoryImpl();
+            val extractorsFactory = ExtractorsFactoryImpl();
             adsLoader = null;
 
-            val mediaSourceFactory = MediaSourceFactory(factory, _extractorsFactory);
+            val mediaSourceFactory = MediaSourceFactory(factory, extractorsFactory);
             trackSelector = TrackSelectorImpl(this);
             // Saved parameters are set, then the selector's current parameters are copied into a
             // builder, overlaid with the saved ones and set again.
             val params = trackSelectionParameters!!;
             trackSelector!!.setParameters(params);
-            val parametersBuilder = TrackParametersBuilder(trackSelector!!.parameters.get() as TrackParameters);
+            val parametersBuilder = TrackParametersBuilder(trackSelector!!.parameters.get());
             parametersBuilder.setFrom(params);
             trackSelector!!.setParameters(TrackParameters(parametersBuilder));
 
@@ -359,7 +355,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             val analyticsListeners = player!!.impl.analyticsCollector.listeners;
             // A released listener set is left untouched, so the logger is not added to it.
             if (!analyticsListeners.released) {
-                (analyticsListeners.listeners as CopyOnWriteArraySet<ListenerHolder>).add(ListenerHolder(eventLogger));
+                analyticsListeners.listeners.add(ListenerHolder(eventLogger));
             }
 
             // Apply default audio attributes with audio focus handling
@@ -369,19 +365,19 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             val implListeners = impl.listeners;
             impl.verifyApplicationThread();
             if (!impl.playerReleased) {
-                val defaultAttributes = AudioConfig.DEFAULT;
+                val defaultAttributes = AudioAttributes.DEFAULT;
                 // Renderers and listeners are told only when the attributes really change, but
                 // audio focus is re-evaluated either way.
-                if (!PlayerUtil.areEqual(impl.audioAttributes, defaultAttributes)) {
+                if (!Util.areEqual(impl.audioAttributes, defaultAttributes)) {
                     impl.audioAttributes = defaultAttributes;
-                    impl.sendRendererMessage(1, 3, defaultAttributes);
-                    impl.streamVolumeManager.setStreamType(PlayerUtil.getStreamTypeForAudioUsage(1));
-                    implListeners.queueEvent(20, EventInvoker(23));
+                    impl.sendRendererMessage(C.TRACK_TYPE_AUDIO, Renderer.MSG_SET_AUDIO_ATTRIBUTES, defaultAttributes);
+                    impl.streamVolumeManager.setStreamType(Util.getStreamTypeForAudioUsage(C.USAGE_MEDIA));
+                    implListeners.queueEvent(Player.EVENT_AUDIO_ATTRIBUTES_CHANGED, EventInvoker(23));
                 }
                 focusManager.setAudioAttributes(defaultAttributes);
                 val playWhenReady = impl.getPlayWhenReady();
                 val playerCommand = focusManager.updateAudioFocus(impl.getPlaybackState(), playWhenReady);
-                impl.updatePlayWhenReady(playerCommand, if (playWhenReady && playerCommand != 1) 2 else 1, playWhenReady);
+                impl.updatePlayWhenReady(playerCommand, if (playWhenReady && playerCommand != 1) Player.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_FOCUS_LOSS else Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, playWhenReady);
                 implListeners.flushEvents();
             }
 
@@ -391,7 +387,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         }
 
         // Seeking happens only when a window was saved.
-        val haveStartPosition = startWindow != -1;
+        val haveStartPosition = startWindow != C.INDEX_UNSET;
         if (haveStartPosition) {
             player!!.seekTo(startWindow, startPosition);
         }
@@ -458,21 +454,21 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
         // shuffle mode, at the unset position.
         if (!haveStartPosition) {
             startWindowIndex = playlist.getFirstWindowIndex(impl.shuffleModeEnabled);
-            startPositionMs = -9223372036854775807L;
+            startPositionMs = C.TIME_UNSET;
         }
         val maskedInfo = impl.maskTimelineAndPosition(impl.playbackInfo, playlist,
             impl.getPeriodPositionOrMaskWindowPosition(playlist, startWindowIndex, startPositionMs));
         val maskingState = maskedInfo.playbackState;
-        // With a start window set and a masked state other than 1, the state becomes 2 when that
-        // window exists in a non-empty playlist, and 4 otherwise.
+        // With a start window set and a masked state other than idle, the state becomes buffering
+        // when that window exists in a non-empty playlist, and ended otherwise.
         val newInfo = maskedInfo.withPlaybackState(
-            if (startWindowIndex != -1 && maskingState != 1) {
-                if (!playlist.isEmpty() && startWindowIndex < windowCount) 2 else 4
+            if (startWindowIndex != C.INDEX_UNSET && maskingState != Player.STATE_IDLE) {
+                if (!playlist.isEmpty() && startWindowIndex < windowCount) Player.STATE_BUFFERING else Player.STATE_ENDED
             } else {
                 maskingState
             });
         val internal = impl.internalPlayer;
-        val startPositionUs = PlayerUtil.msToUs(startPositionMs);
+        val startPositionUs = Util.msToUs(startPositionMs);
         val currentShuffleOrder = impl.shuffleOrder;
         // The new holders, shuffle order and start point, converted to microseconds, go to the
         // internal player's handler and are applied on its thread later.
@@ -480,9 +476,9 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             MediaSourceListUpdate(holderList, currentShuffleOrder, startWindowIndex, startPositionUs)).sendToTarget();
         // The period counts as changed only when its uid differs and the old timeline was not
         // empty.
-        impl.updatePlaybackInfo(newInfo, 0, 1, false,
+        impl.updatePlaybackInfo(newInfo, Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, false,
             !impl.playbackInfo.periodId.periodUid.equals(newInfo.periodId.periodUid) && !impl.playbackInfo.timeline.isEmpty(),
-            4, impl.getCurrentPositionUsInternal(newInfo), -1);
+            Player.DISCONTINUITY_REASON_REMOVE, impl.getCurrentPositionUsInternal(newInfo), C.INDEX_UNSET);
 
         player!!.prepare();
         showControls();
@@ -490,7 +486,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
 
     private fun updateTrackSelectorParameters() {
         if (trackSelector != null) {
-            trackSelectionParameters = trackSelector!!.parameters.get() as TrackParameters;
+            trackSelectionParameters = trackSelector!!.parameters.get();
         }
     }
 
@@ -513,17 +509,15 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             player!!.blockUntilConstructorFinished();
             val impl = player!!.impl;
             val address = Integer.toHexString(System.identityHashCode(impl));
-            val deviceInfo = PlayerUtil.DEVICE_DEBUG_INFO;
+            val deviceInfo = Util.DEVICE_DEBUG_INFO;
             val registeredModules = synchronized(LibraryInfo::class.java) {
                 LibraryInfo.registeredModulesString
             };
             Log.i("ExoPlayerImpl",
-                androidx.concurrent.futures.a_2.r(androidx.concurrent.futures.a_2.d(androidx.concurrent.futures.a_2.d(androidx.concurrent.futures.a_2.d(36,
-                    address), deviceInfo), registeredModules), "Release ", address, " [ExoPlayerLib/2.17.1] [", deviceInfo).append("] [").append(registeredModules).append("]")
-                    .toString());
+                "Release " + address + " [ExoPlayerLib/2.17.1] [" + deviceInfo + "] [" + registeredModules + "]");
             impl.verifyApplicationThread();
             // Below API 21 the audio track kept for the session id is released.
-            if (PlayerUtil.SDK_INT < 21) {
+            if (Util.SDK_INT < 21) {
                 val track = impl.keepSessionIdAudioTrack;
                 if (track != null) {
                     track.release();
@@ -560,14 +554,14 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             // On timeout the listeners get an event here, before the set is cleared below; after
             // clearing, none would receive it.
             if (!released) {
-                impl.listeners.sendEvent(10, EventInvoker(25));
+                impl.listeners.sendEvent(Player.EVENT_PLAYER_ERROR, EventInvoker(25));
             }
             val implListeners = impl.listeners;
-            val listenerHolders = implListeners.listeners as CopyOnWriteArraySet<ListenerHolder>;
+            val listenerHolders = implListeners.listeners;
             // Each holder is marked released, and one that needs it gets its iteration-finished
             // callback before the set is emptied.
             for (holder in listenerHolders) {
-                val finishedEvent = implListeners.iterationFinishedEvent as IterationListener;
+                val finishedEvent = implListeners.iterationFinishedEvent;
                 holder.released = true;
                 if (holder.needsIterationFinishedEvent) {
                     finishedEvent.onIterationFinished(holder.listener, holder.flagsBuilder.build());
@@ -578,7 +572,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
             impl.playbackInfoUpdateHandler.handler.removeCallbacksAndMessages(null);
             val meter = impl.bandwidthMeter;
             val collector = impl.analyticsCollector;
-            val meterListeners = (meter as BandwidthMeterImpl).eventDispatcher.listeners as CopyOnWriteArrayList<ListenerEntry>;
+            val meterListeners = meter.eventDispatcher.listeners;
             // Only the analytics collector's entry leaves the bandwidth meter. Copy-on-write
             // iteration walks a snapshot, so removing while looping is allowed.
             for (entry in meterListeners) {
@@ -587,11 +581,11 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, ControllerVisi
                     meterListeners.remove(entry);
                 }
             }
-            // Playback info drops to state 1, with the loading period equal to the playing one and
+            // Playback info drops to idle, with the loading period equal to the playing one and
             // nothing buffered past the current position.
-            val endedInfo = impl.playbackInfo.withPlaybackState(1);
-            impl.playbackInfo = endedInfo;
-            val loadingInfo = endedInfo.withLoadingPeriodId(endedInfo.periodId);
+            val idleInfo = impl.playbackInfo.withPlaybackState(Player.STATE_IDLE);
+            impl.playbackInfo = idleInfo;
+            val loadingInfo = idleInfo.withLoadingPeriodId(idleInfo.periodId);
             impl.playbackInfo = loadingInfo;
             loadingInfo.bufferedPositionUs = loadingInfo.positionUs;
             impl.playbackInfo.totalBufferedDurationUs = 0L;
