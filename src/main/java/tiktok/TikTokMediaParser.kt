@@ -1,7 +1,6 @@
 package tiktok
 
 import escape.HtmlUnescaper
-import com.bumptech.glide.e_2
 import config.RemoteConfig
 import app.media.actions.UrlFileUtils
 import logging.AppLog
@@ -11,6 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
+import parser.JsonUtils
 import parser.MediaCookieStore
 import parser.MediaParser
 import parser.ParseResult
@@ -694,7 +694,7 @@ class TikTokMediaParser : MediaParser() {
         RemoteConfig.getString("supported_urls")?.also {
             try {
                 if (it.isNotEmpty()) {
-                    val map = e_2.O(it)
+                    val map = JsonUtils.toMap(it)
                     if (map.containsKey("tiktok")) {
                         val list = map["tiktok"] as List<*>
                         if (list.isNotEmpty()) {

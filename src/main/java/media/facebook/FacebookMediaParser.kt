@@ -22,7 +22,9 @@ import model.MediaItem
 import network.ClientFactory
 import org.json.JSONObject
 import parser.ParserUtils as CookieUtils
+import parser.JsonUtils
 import parser.MediaParser
+import parser.MediaUtils
 import parser.ParseResult
 import sorting.ListSortComparator
 import util.AppUtils
@@ -95,7 +97,7 @@ class FacebookMediaParser : MediaParser() {
         if (headersStr.length > 0) {
             var newHeaders: Map<String, Any> = HashMap()
             try {
-                newHeaders = com.bumptech.glide.c_2.u(JSONObject(headersStr))
+                newHeaders = JsonUtils.toMap(JSONObject(headersStr))
             } catch (e: java.lang.Exception) {
             }
             requestHeaders = newHeaders.toMap()
@@ -104,7 +106,7 @@ class FacebookMediaParser : MediaParser() {
         var urlsStr = rc.getString("supported_urls")
         if (!urlsStr.isNullOrEmpty()) {
             try {
-                val urlsMap = com.bumptech.glide.e_2.O(urlsStr)
+                val urlsMap = JsonUtils.toMap(urlsStr)
                 if (urlsMap.containsKey("facebook")) {
                     val data = urlsMap["facebook"] as List<*>
                     // An empty list keeps the existing patterns. supportedUrlPatterns lives in the
@@ -586,7 +588,7 @@ class FacebookMediaParser : MediaParser() {
                 }
             }
 
-            if (com.bumptech.glide.d_2.p(vid) && metaInfo.containsKey("og:url")) {
+            if (vid.isNullOrEmpty() && metaInfo.containsKey("og:url")) {
                 val url = metaInfo["og:url"].toString()
                 if (VideoUrlPatterns.VIDEO_SITE.matcher(url).find()) {
                     val matcher = VideoUrlPatterns.VIDEO_URL.matcher(url)
@@ -597,13 +599,13 @@ class FacebookMediaParser : MediaParser() {
                         result = matcher.group()
                     }
                     vid = result
-                    if (com.bumptech.glide.d_2.p(uid)) {
+                    if (uid.isNullOrEmpty()) {
                         uid = VideoUrlPatterns.extractVideoId(url)
                     }
                 }
             }
 
-            if (com.bumptech.glide.d_2.p(vid) && metaInfo.containsKey("twitter:player")) {
+            if (vid.isNullOrEmpty() && metaInfo.containsKey("twitter:player")) {
                 var url = metaInfo["twitter:player"].toString()
                 if (VideoUrlPatterns.VIDEO_SITE.matcher(url).find()) {
                     val matcher = VideoUrlPatterns.VIDEO_URL.matcher(url)
@@ -612,13 +614,13 @@ class FacebookMediaParser : MediaParser() {
                         result = matcher.group()
                     }
                     vid = result
-                    if (com.bumptech.glide.d_2.p(uid)) {
+                    if (uid.isNullOrEmpty()) {
                         uid = VideoUrlPatterns.extractVideoId(url)
                     }
                 }
             }
 
-            if (com.bumptech.glide.d_2.p(img) || "null" == img) {
+            if (img.isNullOrEmpty() || "null" == img) {
                 var userPicReg =
                     Pattern.compile("\"profile_picture\"\\s*:\\s*.{0,50}\"uri\"\\s*:\\s*\"http", Pattern.CASE_INSENSITIVE)
                 var userPicMat = userPicReg.matcher(pageHtml)
@@ -632,7 +634,7 @@ class FacebookMediaParser : MediaParser() {
                 img = userPicIns
             }
 
-            if (com.bumptech.glide.d_2.p(img) || "null" == img) {
+            if (img.isNullOrEmpty() || "null" == img) {
                 var userPicReg =
                     Pattern.compile("\"scaledImageFitWidth img\"\\s+src\\s*=\\s*\"http", Pattern.CASE_INSENSITIVE)
                 var userPicMat = userPicReg.matcher(pageHtml)
@@ -646,7 +648,7 @@ class FacebookMediaParser : MediaParser() {
                 img = userPicIns
             }
 
-            if (com.bumptech.glide.d_2.p(img) || "null" == img) {
+            if (img.isNullOrEmpty() || "null" == img) {
                 // The picture URL is built from the identifier as it is at this point, before uid
                 // is replaced by the page title below.
                 if (uid != null) {
@@ -654,7 +656,7 @@ class FacebookMediaParser : MediaParser() {
                 }
             }
 
-            if (com.bumptech.glide.d_2.p(name) || "null" == name) {
+            if (name.isNullOrEmpty() || "null" == name) {
                 val nameReg =
                     Pattern.compile("""<title\s+id\s*=\s*"pageTitle"\s*>""", Pattern.CASE_INSENSITIVE)
                 val nameMat = nameReg.matcher(pageHtml)
@@ -667,13 +669,13 @@ class FacebookMediaParser : MediaParser() {
             }
 
             // a readable page title wins over the identifier as author
-            if (!com.bumptech.glide.d_2.p(name) && "null" != name) {
+            if (!name.isNullOrEmpty() && "null" != name) {
                 // From here on, uid carries the display name whenever one was found. This is the
                 // value passed as author to every item.
                 uid = name
             }
 
-            if (com.bumptech.glide.d_2.p(vid) || "null" == vid) {
+            if (vid.isNullOrEmpty() || "null" == vid) {
                 // The id needs at least 5 digits within 100 characters of the associated_video
                 // brace. vid is set to the result even when nothing matched, which leaves it "".
                 val assoReg = Pattern.compile("\"associated_video\"\\s*:\\s*\\{.{0,100}\"id\"\\s*:\\s*\"\\d{5,}\"", Pattern.CASE_INSENSITIVE)
@@ -777,17 +779,17 @@ class FacebookMediaParser : MediaParser() {
             }
 
             if (dashManifest != null) {
-                val dataContent: String = com.bumptech.glide.d_2.z(dashManifest)
+                val dataContent: String = MediaUtils.unescapeJs(dashManifest)
                 try {
                     val stringSource = DashDocumentBuilder(dataContent)
                     val mainElements = stringSource.build()
                     val jobj: JSONObject? = mainElements.json as JSONObject?
                     if (jobj != null) {
-                        val list = com.bumptech.glide.c_2.n(jobj, true)
+                        val list = JsonUtils.dashRepresentations(jobj, true)
                         AppUtils.log("parseDashManifest2 representations : ${list.size}")
                         var biggestAudioItem: MediaItem? = null
                         for (objItem in list) {
-                            val item = com.bumptech.glide.d_2.t(objItem as JSONObject)
+                            val item = MediaUtils.dashItem(objItem as JSONObject)
                             if (item != null) {
                                 if (biggestAudioItem == null && item.audioUrl.length > 0) {
                                     biggestAudioItem = item
@@ -1097,7 +1099,7 @@ class FacebookMediaParser : MediaParser() {
             try {
                 val matcher = pattern.matcher(src)
                 if (matcher.find()) {
-                    val outerBaseXML = com.bumptech.glide.d_2.z(matcher.group())
+                    val outerBaseXML = MediaUtils.unescapeJs(matcher.group())
                     val urlMatcher = urlPattern.matcher(outerBaseXML)
                     if (urlMatcher.find()) {
                         val textRaw = urlMatcher.group()
@@ -1157,7 +1159,7 @@ class FacebookMediaParser : MediaParser() {
                 // after the previous match.
                 while (matcher.find()) {
                     val textRaw = matcher.group()
-                    val outerBaseXML = com.bumptech.glide.d_2.z(textRaw)
+                    val outerBaseXML = MediaUtils.unescapeJs(textRaw)
                     val matcher2 = checkPattern.matcher(outerBaseXML)
                     AppUtils.log("parseDashManifest $outerBaseXML")
 
@@ -1229,7 +1231,7 @@ class FacebookMediaParser : MediaParser() {
                                 val heightText = src.substring(idx, src.indexOf(' ', idx))
                                 val heightMatch = heightRegex.find(heightText, 0)
                                 if (heightMatch != null) {
-                                    qualityPair = com.bumptech.glide.d_2.l(Integer.parseInt(heightMatch.value))
+                                    qualityPair = MediaUtils.qualityAndLabel(Integer.parseInt(heightMatch.value))
                                 }
                             }
                         } catch (e: Exception) {

@@ -1,21 +1,17 @@
-package com.bumptech.glide
+package parser
 
 import app.media.actions.UrlFileUtils
 import model.MediaItem
 import org.json.JSONObject
-import parser.ParserUtils
 
-/** The app's string and media helpers (a shrinker-made name). */
-object d_2 {
-    @JvmStatic
-    fun p(s: String?): Boolean = s.isNullOrEmpty()
-
+/** The app's string and media helpers. */
+object MediaUtils {
     /**
      * Decodes the JS string escapes that page data carries markup in: \u003C and \x3C, \" and
      * \/ (any escaped character stands for itself), \n, \r, \t.
      */
     @JvmStatic
-    fun z(s: String): String {
+    fun unescapeJs(s: String): String {
         val out = StringBuilder(s.length)
         var i = 0
         while (i < s.length) {
@@ -40,11 +36,12 @@ object d_2 {
     }
 
     /**
-     * One DASH representation (c_2.n's form) as a Facebook item: audio representations give an
-     * audio-only item, others a video item with the quality of their height. Null without a URL.
+     * One DASH representation (JsonUtils.dashRepresentations's form) as a Facebook item: audio
+     * representations give an audio-only item, others a video item with the quality of their
+     * height. Null without a URL.
      */
     @JvmStatic
-    fun t(rep: JSONObject): MediaItem? {
+    fun dashItem(rep: JSONObject): MediaItem? {
         val base = rep.opt("BaseURL")
         val url = (if (base is JSONObject) base.optString("content") else base?.toString() ?: "").trim()
         if (url.isEmpty()) return null
@@ -53,11 +50,11 @@ object d_2 {
         if (mimeType.startsWith("audio")) {
             return MediaItem(name, "", "", "", "facebook", "", url, mimeType, "", "", "")
         }
-        val (quality, label) = l(rep.optInt("height"))
+        val (quality, label) = qualityAndLabel(rep.optInt("height"))
         return MediaItem(name, "", "", "", "facebook", url, "", mimeType, quality, label, "")
     }
 
     /** (quality, label) for a video height: 720 gives ("HD", "720p"). */
     @JvmStatic
-    fun l(height: Int): Pair<String, String> = Pair(ParserUtils.getDefinition(height), "${height}p")
+    fun qualityAndLabel(height: Int): Pair<String, String> = Pair(ParserUtils.getDefinition(height), "${height}p")
 }

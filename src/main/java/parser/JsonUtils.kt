@@ -1,16 +1,20 @@
-package com.bumptech.glide
+package parser
 
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** The app's JSON helpers (a shrinker-made name). */
-object c_2 {
+/** The app's JSON helpers. */
+object JsonUtils {
     /** A JSON object as a map; nested objects become maps, arrays lists. */
     @JvmStatic
-    fun u(obj: JSONObject): Map<String, Any> = obj.keys().asSequence().associateWith { unwrap(obj.get(it)) }
+    fun toMap(obj: JSONObject): Map<String, Any> = obj.keys().asSequence().associateWith { unwrap(obj.get(it)) }
+
+    /** JSON object text as a map whose arrays are lists; throws on text that is not an object. */
+    @JvmStatic
+    fun toMap(json: String): Map<String, Any> = toMap(JSONObject(json))
 
     private fun unwrap(value: Any): Any = when (value) {
-        is JSONObject -> u(value)
+        is JSONObject -> toMap(value)
         is JSONArray -> (0 until value.length()).map { unwrap(value.get(it)) }
         else -> value
     }
@@ -21,7 +25,7 @@ object c_2 {
      * string attributes (mimeType, codecs...) of its AdaptationSet that it lacks.
      */
     @JvmStatic
-    fun n(manifest: JSONObject, inherit: Boolean): List<JSONObject> {
+    fun dashRepresentations(manifest: JSONObject, inherit: Boolean): List<JSONObject> {
         val reps = ArrayList<JSONObject>()
         for (period in children(manifest.optJSONObject("MPD"), "Period")) {
             for (set in children(period, "AdaptationSet")) {
