@@ -276,7 +276,7 @@ class FacebookMediaParser : MediaParser() {
             settings.blockNetworkImage = true
             settings.domStorageEnabled = true
             settings.databaseEnabled = true
-            webViewClient = FacebookWebClient2(this@FacebookMediaParser)
+            webViewClient = FacebookWebClient(this@FacebookMediaParser)
             addJavascriptInterface(
                 FacebookJSWebContent(this@FacebookMediaParser),
                 "FBJSWebContent"
@@ -1264,7 +1264,7 @@ class FacebookMediaParser : MediaParser() {
         }
 
         /**
-         * The "FBJSWebContent" JS bridge: FacebookWebClient2 has the loaded page hand its HTML to
+         * The "FBJSWebContent" JS bridge: FacebookWebClient has the loaded page hand its HTML to
          * processHtml, and the parseUrl call waiting for that page resumes with parseHtmlPage's
          * result (or its throw).
          */

@@ -106,7 +106,7 @@ class FacebookMediaParserTest {
         web.performSuccessfulPageLoadClientCallbacks()
         val url = "https://www.facebook.com/bob/videos/55555555/"
         val pending = GlobalScope.async(Dispatchers.IO) { parser.parseUrl(url) }
-        // the WebView loads the link on the main thread; FacebookWebClient2 then asks the page for its HTML
+        // the WebView loads the link on the main thread; FacebookWebClient then asks the page for its HTML
         idleUntil { web.lastEvaluatedJavascript != null }
         assertEquals(url, web.lastLoadedUrl)
         assertTrue(web.lastEvaluatedJavascript.contains("FBJSWebContent"))
