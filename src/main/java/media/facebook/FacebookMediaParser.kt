@@ -21,7 +21,7 @@ import okhttp3.Request
 import model.MediaItem
 import network.ClientFactory
 import org.json.JSONObject
-import parser.ParserUtils as CookieUtils
+import parser.ParserUtils
 import parser.JsonUtils
 import parser.MediaParser
 import parser.MediaUtils
@@ -165,7 +165,7 @@ class FacebookMediaParser : MediaParser() {
             try {
                 val response = lazyHttpClient.value.newCall(request).execute()
                 val code = response.code
-                val pageHtml = CookieUtils.readBody(response.body)
+                val pageHtml = ParserUtils.readBody(response.body)
                 AppUtils.log("download $url onResponse code $code")
                 if (pageHtml.isNotEmpty()) {
                     // parseHtmlPage always returns status 1. This path keeps it for a page with
@@ -1193,10 +1193,10 @@ class FacebookMediaParser : MediaParser() {
                         url = matchText.substring(startUrl, matchText.indexOf("</baseurl", startUrl + 1, true))
                     }
 
-                    val height = CookieUtils.heightFromLabel(label)
+                    val height = ParserUtils.heightFromLabel(label)
                     val quality: String
                     if (height > 0) {
-                        quality = CookieUtils.getDefinition(height)
+                        quality = ParserUtils.getDefinition(height)
                     } else {
                         // A label whose height does not resolve is blanked together with the
                         // quality, and that triggers the height search below.
