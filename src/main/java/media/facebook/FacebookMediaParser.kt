@@ -416,9 +416,9 @@ class FacebookMediaParser : MediaParser() {
 
             // When og:image is missing or is not a .jpg, the regex below decides the thumbnail. If
             // the regex finds nothing, thumb becomes empty and the og:image value is dropped.
-            var offset = thumb == null || !thumb.contains(".jpg")
+            var findThumb = thumb == null || !thumb.contains(".jpg")
 
-            if (offset) {
+            if (findThumb) {
                 var thumbReg =
                     Pattern.compile(
                         "\"preferred_thumbnail\"\\s*:\\s*.{0,50}\"uri\"\\s*:\\s*\"http",
@@ -457,21 +457,21 @@ class FacebookMediaParser : MediaParser() {
                 } catch (e: java.lang.Exception) {
                 }
             }
-            var itemHd: JSONObject? = null
+            var videoMeta: JSONObject? = null
             for (strMetaJS in metas) {
                 // The first block that has both author and video is used. Only when there is none
                 // does the looser author/publisher/creator search below run.
                 if (strMetaJS.has("author") && strMetaJS.has("video")) {
-                    itemHd = strMetaJS
+                    videoMeta = strMetaJS
                     break
                 }
             }
-            if (itemHd != null) {
+            if (videoMeta != null) {
                 try {
-                    val authorObj = itemHd.get("author")
+                    val authorObj = videoMeta.get("author")
                     if (authorObj is JSONObject) {
                         if (description.isNullOrEmpty()) {
-                            description = itemHd.optString("description", itemHd.optString("articleBody", ""))
+                            description = videoMeta.optString("description", videoMeta.optString("articleBody", ""))
                         }
                         name = authorObj.optString("name", "")
                         img = authorObj.optString("image", "")
@@ -479,7 +479,7 @@ class FacebookMediaParser : MediaParser() {
                             uid = authorObj.get("identifier").toString()
                         }
                     }
-                    val videoObj = itemHd.get("video")
+                    val videoObj = videoMeta.get("video")
                     if (videoObj is JSONObject) {
                         if (thumb.isNullOrEmpty()) {
                             thumb = videoObj.optString("thumbnailUrl", "")
@@ -522,9 +522,9 @@ class FacebookMediaParser : MediaParser() {
                             }
                         }
                     }
-                    if (itemHd.has("identifier")) {
+                    if (videoMeta.has("identifier")) {
                         var str =
-                            itemHd.get("identifier").toString()
+                            videoMeta.get("identifier").toString()
                         // Only the part before the first ':' is kept. For example, "12345:67"
                         // becomes "12345".
                         val idx = str.indexOf(":")
@@ -725,10 +725,10 @@ class FacebookMediaParser : MediaParser() {
                         val idxEnd = pageHtml.indexOf("\"", idx + 1)
                         duration = if (idxEnd >= 0) {
                             var lastDuration = pageHtml.substring(idx + 1, idxEnd)
-                            val mySplash = "\\"
-                            if (lastDuration.endsWith(mySplash)) {
+                            val backslash = "\\"
+                            if (lastDuration.endsWith(backslash)) {
                                 lastDuration =
-                                    lastDuration.substring(0, lastDuration.length - mySplash.length)
+                                    lastDuration.substring(0, lastDuration.length - backslash.length)
                             }
                             val lastDurationLong = AppUtils.parseDuration(lastDuration)
                             if (lastDurationLong >= 0) lastDurationLong else 0
@@ -781,18 +781,18 @@ class FacebookMediaParser : MediaParser() {
             if (dashManifest != null) {
                 val dataContent: String = MediaUtils.unescapeJs(dashManifest)
                 try {
-                    val stringSource = DashDocumentBuilder(dataContent)
-                    val mainElements = stringSource.build()
-                    val jobj: JSONObject? = mainElements.json as JSONObject?
+                    val dashBuilder = DashDocumentBuilder(dataContent)
+                    val dashDocument = dashBuilder.build()
+                    val jobj: JSONObject? = dashDocument.json as JSONObject?
                     if (jobj != null) {
                         val list = JsonUtils.dashRepresentations(jobj, true)
                         AppUtils.log("parseDashManifest2 representations : ${list.size}")
-                        var biggestAudioItem: MediaItem? = null
+                        var firstAudioItem: MediaItem? = null
                         for (objItem in list) {
                             val item = MediaUtils.dashItem(objItem as JSONObject)
                             if (item != null) {
-                                if (biggestAudioItem == null && item.audioUrl.length > 0) {
-                                    biggestAudioItem = item
+                                if (firstAudioItem == null && item.audioUrl.length > 0) {
+                                    firstAudioItem = item
                                 }
                                 // Each representation gets the page metadata, overriding whatever
                                 // the manifest item carried.
@@ -808,11 +808,11 @@ class FacebookMediaParser : MediaParser() {
                                 )
                             }
                         }
-                        if (biggestAudioItem != null) {
+                        if (firstAudioItem != null) {
                             // representations without their own audio share the first audio track
                             for (item in dashItems) {
                                 if (item.audioUrl.isEmpty()) {
-                                    item.audioUrl = biggestAudioItem.audioUrl
+                                    item.audioUrl = firstAudioItem.audioUrl
                                 }
                             }
                         }
@@ -1243,15 +1243,15 @@ class FacebookMediaParser : MediaParser() {
                     if (qualityPair.first.length <= 0 && qualityPair.second.length <= 0) {
                         continue
                     }
-                    val urlTrim = url.unescapeHtml()
-                    val fileName = UrlFileUtils.getFileName(urlTrim)
+                    val videoUrl = url.unescapeHtml()
+                    val fileName = UrlFileUtils.getFileName(videoUrl)
                     // Every video item shares the audio URL of the audio item found above.
                     val audioUrl = audioItem?.audioUrl ?: ""
                     val mimeType = MimeTypeMap.getSingleton()
-                        .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(urlTrim)) ?: "video/*"
+                        .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(videoUrl)) ?: "video/*"
                     audioList.add(
                         MediaItem(
-                            fileName, author, authorProfileUrl, caption, SITE_NAME, urlTrim, audioUrl,
+                            fileName, author, authorProfileUrl, caption, SITE_NAME, videoUrl, audioUrl,
                             mimeType, qualityPair.first, qualityPair.second, thumbnail, duration, 0L, 0L,
                             videoID
                         )
