@@ -394,19 +394,19 @@ class TikTokMediaParser : MediaParser() {
                         //video对象
                         val id: String = itemStructData.optString("id", "")
                         val videoData = itemStructData.optJSONObject("video")
-                        val fId = optFirst(videoData, "", "format")
+                        val videoFormat = optFirst(videoData, "", "format")
                         val fileId = "$author@$id"
                         val duration = videoData?.optLong("duration", 0L)!! * 1000
                         //title
                         val title = optFirst(itemStructData, "", "desc")
-                        val nickName = itemStructData.optJSONObject("author")
-                        val vTitle = optFirst(nickName, "", "nickname")
+                        val authorJson = itemStructData.optJSONObject("author")
+                        val nickname = optFirst(authorJson, "", "nickname")
                         // Prefers id, then uniqueId, and falls back to the nickname.
-                        val name = optFirst(nickName, vTitle, "id", "uniqueId")
-                        val avatar = ParserUtils.unescapeUrl(optFirst(nickName, "", "avatarThumb", "avatarMedium", "avatarLarger"))
+                        val name = optFirst(authorJson, nickname, "id", "uniqueId")
+                        val avatar = ParserUtils.unescapeUrl(optFirst(authorJson, "", "avatarThumb", "avatarMedium", "avatarLarger"))
 
-                        val corver = optFirst(videoData, "", "cover", "originCover", "dynamicCover")
-                        val coverVideo = ParserUtils.unescapeUrl(corver)
+                        val cover = optFirst(videoData, "", "cover", "originCover", "dynamicCover")
+                        val coverVideo = ParserUtils.unescapeUrl(cover)
 
                         // Without bitrateInfo one item is built from playAddr or downloadAddr.
                         // With it, one item is built per bitrate entry.
@@ -420,14 +420,14 @@ class TikTokMediaParser : MediaParser() {
                             val height = optFirst(videoData, 0, "height")
                             val resolution = "${width}x$height"
                             val item = MediaItem(
-                                "$name#$id.$fId",
-                                vTitle,
+                                "$name#$id.$videoFormat",
+                                nickname,
                                 avatar,
                                 title,
                                 "tiktok",
                                 videoUrl,
                                 "",
-                                "video/$fId",
+                                "video/$videoFormat",
                                 ParserUtils.getDefinition(height),
                                 resolution,
                                 coverVideo,
@@ -457,14 +457,14 @@ class TikTokMediaParser : MediaParser() {
                                 val fileSize = playAddress.optLong("DataSize", 0)
                                 val resolution = "${width}x$height"
                                 val item = MediaItem(
-                                    "$name#$vid.$fId",
-                                    vTitle,
+                                    "$name#$vid.$videoFormat",
+                                    nickname,
                                     avatar,
                                     title,
                                     "tiktok",
                                     videoUrl,
                                     "",
-                                    "video/$fId",
+                                    "video/$videoFormat",
                                     ParserUtils.getDefinition(height),
                                     resolution,
                                     coverVideo,
@@ -491,7 +491,7 @@ class TikTokMediaParser : MediaParser() {
                                 val duration = it.optLong("duration", 0L) * 1000
                                 val item = MediaItem(
                                     "$name#$id.$format",
-                                    vTitle,
+                                    nickname,
                                     avatar,
                                     title,
                                     "tiktok",
