@@ -89,8 +89,7 @@ class FacebookMediaParser : MediaParser() {
     }
 
     override fun loadRemoteConfig(force: Boolean) {
-        val rc = RemoteConfig
-        var headersStr = rc.getString("fb_req_headers")
+        var headersStr = RemoteConfig.getString("fb_req_headers")
         // An empty config string keeps the current headers. A string that fails to parse replaces
         // them with an empty map, because newHeaders is still the empty HashMap when the catch
         // exits.
@@ -103,7 +102,7 @@ class FacebookMediaParser : MediaParser() {
             requestHeaders = newHeaders.toMap()
         }
 
-        var urlsStr = rc.getString("supported_urls")
+        var urlsStr = RemoteConfig.getString("supported_urls")
         if (!urlsStr.isNullOrEmpty()) {
             try {
                 val urlsMap = JsonUtils.toMap(urlsStr)
@@ -779,7 +778,7 @@ class FacebookMediaParser : MediaParser() {
             }
 
             if (dashManifest != null) {
-                val dataContent: String = MediaUtils.unescapeJs(dashManifest)
+                val dataContent = MediaUtils.unescapeJs(dashManifest)
                 try {
                     val dashBuilder = DashDocumentBuilder(dataContent)
                     val dashDocument = dashBuilder.build()
@@ -789,7 +788,7 @@ class FacebookMediaParser : MediaParser() {
                         AppUtils.log("parseDashManifest2 representations : ${list.size}")
                         var firstAudioItem: MediaItem? = null
                         for (objItem in list) {
-                            val item = MediaUtils.dashItem(objItem as JSONObject)
+                            val item = MediaUtils.dashItem(objItem)
                             if (item != null) {
                                 if (firstAudioItem == null && item.audioUrl.length > 0) {
                                     firstAudioItem = item
@@ -1057,7 +1056,6 @@ class FacebookMediaParser : MediaParser() {
                 itemsList.sortWith(ListSortComparator(3))
             }
 
-            val parseTime = System.currentTimeMillis()
             // parseUrl fills sourceUrl, and its HTTP path replaces this status for a page without
             // items.
             return ParseResult(
