@@ -76,7 +76,7 @@ class FacebookMediaParser : MediaParser() {
      * reflected here.
      */
     override fun getExtraHeaders(): Map<String, Any?> {
-        return kotlin.collections.mapOf(
+        return mapOf(
             "fb_req_headers" to JSONObject().apply {
                 try {
                     defaultHeaders.forEach {
@@ -97,7 +97,7 @@ class FacebookMediaParser : MediaParser() {
             var newHeaders: Map<String, Any> = HashMap()
             try {
                 newHeaders = JsonUtils.toMap(JSONObject(headersStr))
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
             }
             requestHeaders = newHeaders.toMap()
         }
@@ -453,7 +453,7 @@ class FacebookMediaParser : MediaParser() {
                 try {
                     strMetaObj = JSONObject(strMeta)
                     metas.add(strMetaObj)
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                 }
             }
             var videoMeta: JSONObject? = null
@@ -532,7 +532,7 @@ class FacebookMediaParser : MediaParser() {
                         }
                         vid = str
                     }
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                 }
             } else {
                 var userItem: JSONObject? = null
@@ -1229,7 +1229,7 @@ class FacebookMediaParser : MediaParser() {
                                 val heightText = src.substring(idx, src.indexOf(' ', idx))
                                 val heightMatch = heightRegex.find(heightText, 0)
                                 if (heightMatch != null) {
-                                    qualityPair = MediaUtils.qualityAndLabel(Integer.parseInt(heightMatch.value))
+                                    qualityPair = MediaUtils.qualityAndLabel(heightMatch.value.toInt())
                                 }
                             }
                         } catch (e: Exception) {
