@@ -1,5 +1,6 @@
 package tiktok
 
+import android.text.format.DateUtils
 import escape.HtmlUnescaper
 import config.RemoteConfig
 import app.media.actions.UrlFileUtils
@@ -257,8 +258,8 @@ class TikTokMediaParser : MediaParser() {
                             } else {
                                 ParserUtils.getDefinition(height)
                             }
-                            // Scaled by 1000, e.g. 15 becomes 15000.
-                            val duration = videoJson.optLong("duration", 0L) * 1000
+                            // Seconds to milliseconds, e.g. 15 becomes 15000.
+                            val duration = videoJson.optLong("duration", 0L) * DateUtils.SECOND_IN_MILLIS
                             mediaList.add(
                                 MediaItem(
                                     "$authorId#$videoId.$format",
@@ -293,7 +294,7 @@ class TikTokMediaParser : MediaParser() {
                                             format = "mp3"
                                         }
                                     }
-                                    val duration = music.optLong("duration", 0L) * 1000
+                                    val duration = music.optLong("duration", 0L) * DateUtils.SECOND_IN_MILLIS
                                     mediaList.add(
                                         MediaItem(
                                             "$authorId#$videoId.$format",
@@ -396,7 +397,7 @@ class TikTokMediaParser : MediaParser() {
                         val videoData = itemStructData.optJSONObject("video")
                         val videoFormat = optFirst(videoData, "", "format")
                         val fileId = "$author@$id"
-                        val duration = videoData?.optLong("duration", 0L)!! * 1000
+                        val duration = videoData?.optLong("duration", 0L)!! * DateUtils.SECOND_IN_MILLIS
                         //title
                         val title = optFirst(itemStructData, "", "desc")
                         val authorJson = itemStructData.optJSONObject("author")
@@ -488,7 +489,7 @@ class TikTokMediaParser : MediaParser() {
                                         format = "mp3"
                                     }
                                 }
-                                val duration = it.optLong("duration", 0L) * 1000
+                                val duration = it.optLong("duration", 0L) * DateUtils.SECOND_IN_MILLIS
                                 val item = MediaItem(
                                     "$name#$id.$format",
                                     nickname,
