@@ -696,7 +696,7 @@ class FacebookMediaParser : MediaParser() {
                 vid = assoIns
             }
 
-            // Missing fields are normalized to "", so the item constructors and parseDashAudio
+            // Missing fields are normalized to "", so the item constructors and scanDashText
             // receive non-null strings.
             if (vid.isNullOrEmpty()) {
                 vid = ""
@@ -826,7 +826,7 @@ class FacebookMediaParser : MediaParser() {
             // The regex scan runs only when the manifest produced nothing.
             if (itemsList.isEmpty()) {
                 itemsList.addAll(
-                    parseDashAudio(
+                    scanDashText(
                         duration = duration,
                         src = pageHtml,
                         videoID = vid,
@@ -1071,7 +1071,7 @@ class FacebookMediaParser : MediaParser() {
          * After it comes one video item for each fbqualitylabel block whose quality can be
          * resolved. Every video item carries that audio URL, or "" when there is none.
          */
-        fun parseDashAudio(
+        fun scanDashText(
             duration: Long,
             src: String,
             videoID: String,
