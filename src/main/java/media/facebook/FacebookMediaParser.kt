@@ -1081,7 +1081,7 @@ class FacebookMediaParser : MediaParser() {
             caption: String
         ): ArrayList<MediaItem> {
 
-            val audioList = ArrayList<MediaItem>()
+            val mediaItems = ArrayList<MediaItem>()
             val pattern =
                 Pattern.compile(
                     "AudioChannelConfiguration\\s+.{0,500}?baseurl.{0,100}?http.+?baseurl",
@@ -1139,7 +1139,7 @@ class FacebookMediaParser : MediaParser() {
                         audioUrl, "audio/" + UrlFileUtils.getFileExtension(audioUrl), "", "", thumbnail,
                         duration, 0L, 0L, videoID
                     )
-                    audioList.add(audioItem)
+                    mediaItems.add(audioItem)
                 } catch (t: Throwable) {
                 }
             }
@@ -1247,7 +1247,7 @@ class FacebookMediaParser : MediaParser() {
                     val audioUrl = audioItem?.audioUrl ?: ""
                     val mimeType = MimeTypeMap.getSingleton()
                         .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(videoUrl)) ?: "video/*"
-                    audioList.add(
+                    mediaItems.add(
                         MediaItem(
                             fileName, author, authorProfileUrl, caption, SITE_NAME, videoUrl, audioUrl,
                             mimeType, qualityPair.first, qualityPair.second, thumbnail, duration, 0L, 0L,
@@ -1257,8 +1257,8 @@ class FacebookMediaParser : MediaParser() {
                 }
             } catch (t: Throwable) {
             }
-            AppUtils.log("parseDashManifest $audioList")
-            return audioList
+            AppUtils.log("parseDashManifest $mediaItems")
+            return mediaItems
         }
 
         /**
