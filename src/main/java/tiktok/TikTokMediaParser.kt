@@ -181,9 +181,9 @@ class TikTokMediaParser : MediaParser() {
                 val pattern = Pattern.compile("tiktok\\.com/@").matcher(dataUnescape)
                 if (pattern.find()) {
                     val startIndex = pattern.end()
-                    val schemeEndIndex = dataUnescape.indexOf("/", startIndex)
-                    author = if (schemeEndIndex >= 0) {
-                        dataUnescape.substring(startIndex, schemeEndIndex)
+                    val authorEndIndex = dataUnescape.indexOf("/", startIndex)
+                    author = if (authorEndIndex >= 0) {
+                        dataUnescape.substring(startIndex, authorEndIndex)
                     } else {
                         dataUnescape.substring(startIndex)
                     }
