@@ -621,7 +621,7 @@ class TikTokMediaParser : MediaParser() {
     private val defaultHeaders = headers
 
     override suspend fun parseUrl(url: String): ParseResult {
-        var request = Request.Builder()
+        val builder = Request.Builder()
             .url(url)
             .addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
             .addHeader("cache-control", "max-age=0")
@@ -634,11 +634,11 @@ class TikTokMediaParser : MediaParser() {
             .addHeader("Upgrade-Insecure-Requests", "1")
             .addHeader("referer", "https://www.tiktok.com/")
         defaultHeaders.forEach { (key, value) ->
-            request.addHeader(key, value)
+            builder.addHeader(key, value)
         }
-        val req = request.build()
+        val request = builder.build()
         try {
-            val call = client.newCall(req)
+            val call = client.newCall(request)
             val response = call.execute()
             val code = response.code
             val body = ParserUtils.readBody(response.body)
