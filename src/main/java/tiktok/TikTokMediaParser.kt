@@ -333,9 +333,8 @@ class TikTokMediaParser : MediaParser() {
                         if (end >= 0) {
                             val preloadList = html.substring(start, end + 1)
                             AppLog.e("TikTokMediaParser $preloadList")
-                            var jsonArray: JSONArray? = null
                             try {
-                                jsonArray = JSONArray(preloadList)
+                                val jsonArray = JSONArray(preloadList)
                                 if (jsonArray.length() > 0) {
                                     for (i in 0 until jsonArray.length()) {
                                         // Each entry must be an object with string "url" and "id",

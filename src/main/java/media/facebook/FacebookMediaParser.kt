@@ -449,10 +449,8 @@ class FacebookMediaParser : MediaParser() {
                     strMeta =
                         strMeta.substring(strMetaStart + 1, strMeta.length - "</script>".length)
                 }
-                var strMetaObj: JSONObject
                 try {
-                    strMetaObj = JSONObject(strMeta)
-                    metas.add(strMetaObj)
+                    metas.add(JSONObject(strMeta))
                 } catch (e: Exception) {
                 }
             }
