@@ -1,7 +1,7 @@
 package tiktok
 
+import android.text.format.DateUtils
 import escape.HtmlUnescaper
-import com.bumptech.glide.e_2
 import config.RemoteConfig
 import app.media.actions.UrlFileUtils
 import logging.AppLog
@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
+import parser.JsonUtils
 import parser.MediaCookieStore
 import parser.MediaParser
 import parser.ParseResult
@@ -180,9 +181,9 @@ class TikTokMediaParser : MediaParser() {
                 val pattern = Pattern.compile("tiktok\\.com/@").matcher(dataUnescape)
                 if (pattern.find()) {
                     val startIndex = pattern.end()
-                    val schemeEndIndex = dataUnescape.indexOf("/", startIndex)
-                    author = if (schemeEndIndex >= 0) {
-                        dataUnescape.substring(startIndex, schemeEndIndex)
+                    val authorEndIndex = dataUnescape.indexOf("/", startIndex)
+                    author = if (authorEndIndex >= 0) {
+                        dataUnescape.substring(startIndex, authorEndIndex)
                     } else {
                         dataUnescape.substring(startIndex)
                     }
@@ -257,8 +258,8 @@ class TikTokMediaParser : MediaParser() {
                             } else {
                                 ParserUtils.getDefinition(height)
                             }
-                            // Scaled by 1000, e.g. 15 becomes 15000.
-                            val duration = videoJson.optLong("duration", 0L) * 1000
+                            // Seconds to milliseconds, e.g. 15 becomes 15000.
+                            val duration = videoJson.optLong("duration", 0L) * DateUtils.SECOND_IN_MILLIS
                             mediaList.add(
                                 MediaItem(
                                     "$authorId#$videoId.$format",
@@ -293,7 +294,7 @@ class TikTokMediaParser : MediaParser() {
                                             format = "mp3"
                                         }
                                     }
-                                    val duration = music.optLong("duration", 0L) * 1000
+                                    val duration = music.optLong("duration", 0L) * DateUtils.SECOND_IN_MILLIS
                                     mediaList.add(
                                         MediaItem(
                                             "$authorId#$videoId.$format",
@@ -332,9 +333,8 @@ class TikTokMediaParser : MediaParser() {
                         if (end >= 0) {
                             val preloadList = html.substring(start, end + 1)
                             AppLog.e("TikTokMediaParser $preloadList")
-                            var jsonArray: JSONArray? = null
                             try {
-                                jsonArray = JSONArray(preloadList)
+                                val jsonArray = JSONArray(preloadList)
                                 if (jsonArray.length() > 0) {
                                     for (i in 0 until jsonArray.length()) {
                                         // Each entry must be an object with string "url" and "id",
@@ -394,19 +394,19 @@ class TikTokMediaParser : MediaParser() {
                         //video对象
                         val id: String = itemStructData.optString("id", "")
                         val videoData = itemStructData.optJSONObject("video")
-                        val fId = optFirst(videoData, "", "format")
+                        val videoFormat = optFirst(videoData, "", "format")
                         val fileId = "$author@$id"
-                        val duration = videoData?.optLong("duration", 0L)!! * 1000
+                        val duration = videoData?.optLong("duration", 0L)!! * DateUtils.SECOND_IN_MILLIS
                         //title
                         val title = optFirst(itemStructData, "", "desc")
-                        val nickName = itemStructData.optJSONObject("author")
-                        val vTitle = optFirst(nickName, "", "nickname")
+                        val authorJson = itemStructData.optJSONObject("author")
+                        val nickname = optFirst(authorJson, "", "nickname")
                         // Prefers id, then uniqueId, and falls back to the nickname.
-                        val name = optFirst(nickName, vTitle, "id", "uniqueId")
-                        val avatar = ParserUtils.unescapeUrl(optFirst(nickName, "", "avatarThumb", "avatarMedium", "avatarLarger"))
+                        val name = optFirst(authorJson, nickname, "id", "uniqueId")
+                        val avatar = ParserUtils.unescapeUrl(optFirst(authorJson, "", "avatarThumb", "avatarMedium", "avatarLarger"))
 
-                        val corver = optFirst(videoData, "", "cover", "originCover", "dynamicCover")
-                        val coverVideo = ParserUtils.unescapeUrl(corver)
+                        val cover = optFirst(videoData, "", "cover", "originCover", "dynamicCover")
+                        val coverVideo = ParserUtils.unescapeUrl(cover)
 
                         // Without bitrateInfo one item is built from playAddr or downloadAddr.
                         // With it, one item is built per bitrate entry.
@@ -420,14 +420,14 @@ class TikTokMediaParser : MediaParser() {
                             val height = optFirst(videoData, 0, "height")
                             val resolution = "${width}x$height"
                             val item = MediaItem(
-                                "$name#$id.$fId",
-                                vTitle,
+                                "$name#$id.$videoFormat",
+                                nickname,
                                 avatar,
                                 title,
                                 "tiktok",
                                 videoUrl,
                                 "",
-                                "video/$fId",
+                                "video/$videoFormat",
                                 ParserUtils.getDefinition(height),
                                 resolution,
                                 coverVideo,
@@ -457,14 +457,14 @@ class TikTokMediaParser : MediaParser() {
                                 val fileSize = playAddress.optLong("DataSize", 0)
                                 val resolution = "${width}x$height"
                                 val item = MediaItem(
-                                    "$name#$vid.$fId",
-                                    vTitle,
+                                    "$name#$vid.$videoFormat",
+                                    nickname,
                                     avatar,
                                     title,
                                     "tiktok",
                                     videoUrl,
                                     "",
-                                    "video/$fId",
+                                    "video/$videoFormat",
                                     ParserUtils.getDefinition(height),
                                     resolution,
                                     coverVideo,
@@ -488,10 +488,10 @@ class TikTokMediaParser : MediaParser() {
                                         format = "mp3"
                                     }
                                 }
-                                val duration = it.optLong("duration", 0L) * 1000
+                                val duration = it.optLong("duration", 0L) * DateUtils.SECOND_IN_MILLIS
                                 val item = MediaItem(
                                     "$name#$id.$format",
-                                    vTitle,
+                                    nickname,
                                     avatar,
                                     title,
                                     "tiktok",
@@ -620,7 +620,7 @@ class TikTokMediaParser : MediaParser() {
     private val defaultHeaders = headers
 
     override suspend fun parseUrl(url: String): ParseResult {
-        var request = Request.Builder()
+        val builder = Request.Builder()
             .url(url)
             .addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
             .addHeader("cache-control", "max-age=0")
@@ -633,11 +633,11 @@ class TikTokMediaParser : MediaParser() {
             .addHeader("Upgrade-Insecure-Requests", "1")
             .addHeader("referer", "https://www.tiktok.com/")
         defaultHeaders.forEach { (key, value) ->
-            request.addHeader(key, value)
+            builder.addHeader(key, value)
         }
-        val req = request.build()
+        val request = builder.build()
         try {
-            val call = client.newCall(req)
+            val call = client.newCall(request)
             val response = call.execute()
             val code = response.code
             val body = ParserUtils.readBody(response.body)
@@ -694,7 +694,7 @@ class TikTokMediaParser : MediaParser() {
         RemoteConfig.getString("supported_urls")?.also {
             try {
                 if (it.isNotEmpty()) {
-                    val map = e_2.O(it)
+                    val map = JsonUtils.toMap(it)
                     if (map.containsKey("tiktok")) {
                         val list = map["tiktok"] as List<*>
                         if (list.isNotEmpty()) {

@@ -21,8 +21,10 @@ import okhttp3.Request
 import model.MediaItem
 import network.ClientFactory
 import org.json.JSONObject
-import parser.ParserUtils as CookieUtils
+import parser.ParserUtils
+import parser.JsonUtils
 import parser.MediaParser
+import parser.MediaUtils
 import parser.ParseResult
 import sorting.ListSortComparator
 import util.AppUtils
@@ -74,7 +76,7 @@ class FacebookMediaParser : MediaParser() {
      * reflected here.
      */
     override fun getExtraHeaders(): Map<String, Any?> {
-        return kotlin.collections.mapOf(
+        return mapOf(
             "fb_req_headers" to JSONObject().apply {
                 try {
                     defaultHeaders.forEach {
@@ -87,24 +89,23 @@ class FacebookMediaParser : MediaParser() {
     }
 
     override fun loadRemoteConfig(force: Boolean) {
-        val rc = RemoteConfig
-        var headersStr = rc.getString("fb_req_headers")
+        var headersStr = RemoteConfig.getString("fb_req_headers")
         // An empty config string keeps the current headers. A string that fails to parse replaces
         // them with an empty map, because newHeaders is still the empty HashMap when the catch
         // exits.
         if (headersStr.length > 0) {
             var newHeaders: Map<String, Any> = HashMap()
             try {
-                newHeaders = com.bumptech.glide.c_2.u(JSONObject(headersStr))
-            } catch (e: java.lang.Exception) {
+                newHeaders = JsonUtils.toMap(JSONObject(headersStr))
+            } catch (e: Exception) {
             }
             requestHeaders = newHeaders.toMap()
         }
 
-        var urlsStr = rc.getString("supported_urls")
+        var urlsStr = RemoteConfig.getString("supported_urls")
         if (!urlsStr.isNullOrEmpty()) {
             try {
-                val urlsMap = com.bumptech.glide.e_2.O(urlsStr)
+                val urlsMap = JsonUtils.toMap(urlsStr)
                 if (urlsMap.containsKey("facebook")) {
                     val data = urlsMap["facebook"] as List<*>
                     // An empty list keeps the existing patterns. supportedUrlPatterns lives in the
@@ -163,7 +164,7 @@ class FacebookMediaParser : MediaParser() {
             try {
                 val response = lazyHttpClient.value.newCall(request).execute()
                 val code = response.code
-                val pageHtml = CookieUtils.readBody(response.body)
+                val pageHtml = ParserUtils.readBody(response.body)
                 AppUtils.log("download $url onResponse code $code")
                 if (pageHtml.isNotEmpty()) {
                     // parseHtmlPage always returns status 1. This path keeps it for a page with
@@ -274,7 +275,7 @@ class FacebookMediaParser : MediaParser() {
             settings.blockNetworkImage = true
             settings.domStorageEnabled = true
             settings.databaseEnabled = true
-            webViewClient = FacebookWebClient2(this@FacebookMediaParser)
+            webViewClient = FacebookWebClient(this@FacebookMediaParser)
             addJavascriptInterface(
                 FacebookJSWebContent(this@FacebookMediaParser),
                 "FBJSWebContent"
@@ -414,9 +415,9 @@ class FacebookMediaParser : MediaParser() {
 
             // When og:image is missing or is not a .jpg, the regex below decides the thumbnail. If
             // the regex finds nothing, thumb becomes empty and the og:image value is dropped.
-            var offset = thumb == null || !thumb.contains(".jpg")
+            var findThumb = thumb == null || !thumb.contains(".jpg")
 
-            if (offset) {
+            if (findThumb) {
                 var thumbReg =
                     Pattern.compile(
                         "\"preferred_thumbnail\"\\s*:\\s*.{0,50}\"uri\"\\s*:\\s*\"http",
@@ -448,28 +449,26 @@ class FacebookMediaParser : MediaParser() {
                     strMeta =
                         strMeta.substring(strMetaStart + 1, strMeta.length - "</script>".length)
                 }
-                var strMetaObj: JSONObject
                 try {
-                    strMetaObj = JSONObject(strMeta)
-                    metas.add(strMetaObj)
-                } catch (e: java.lang.Exception) {
+                    metas.add(JSONObject(strMeta))
+                } catch (e: Exception) {
                 }
             }
-            var itemHd: JSONObject? = null
+            var videoMeta: JSONObject? = null
             for (strMetaJS in metas) {
                 // The first block that has both author and video is used. Only when there is none
                 // does the looser author/publisher/creator search below run.
                 if (strMetaJS.has("author") && strMetaJS.has("video")) {
-                    itemHd = strMetaJS
+                    videoMeta = strMetaJS
                     break
                 }
             }
-            if (itemHd != null) {
+            if (videoMeta != null) {
                 try {
-                    val authorObj = itemHd.get("author")
+                    val authorObj = videoMeta.get("author")
                     if (authorObj is JSONObject) {
                         if (description.isNullOrEmpty()) {
-                            description = itemHd.optString("description", itemHd.optString("articleBody", ""))
+                            description = videoMeta.optString("description", videoMeta.optString("articleBody", ""))
                         }
                         name = authorObj.optString("name", "")
                         img = authorObj.optString("image", "")
@@ -477,7 +476,7 @@ class FacebookMediaParser : MediaParser() {
                             uid = authorObj.get("identifier").toString()
                         }
                     }
-                    val videoObj = itemHd.get("video")
+                    val videoObj = videoMeta.get("video")
                     if (videoObj is JSONObject) {
                         if (thumb.isNullOrEmpty()) {
                             thumb = videoObj.optString("thumbnailUrl", "")
@@ -520,9 +519,9 @@ class FacebookMediaParser : MediaParser() {
                             }
                         }
                     }
-                    if (itemHd.has("identifier")) {
+                    if (videoMeta.has("identifier")) {
                         var str =
-                            itemHd.get("identifier").toString()
+                            videoMeta.get("identifier").toString()
                         // Only the part before the first ':' is kept. For example, "12345:67"
                         // becomes "12345".
                         val idx = str.indexOf(":")
@@ -531,7 +530,7 @@ class FacebookMediaParser : MediaParser() {
                         }
                         vid = str
                     }
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                 }
             } else {
                 var userItem: JSONObject? = null
@@ -586,7 +585,7 @@ class FacebookMediaParser : MediaParser() {
                 }
             }
 
-            if (com.bumptech.glide.d_2.p(vid) && metaInfo.containsKey("og:url")) {
+            if (vid.isNullOrEmpty() && metaInfo.containsKey("og:url")) {
                 val url = metaInfo["og:url"].toString()
                 if (VideoUrlPatterns.VIDEO_SITE.matcher(url).find()) {
                     val matcher = VideoUrlPatterns.VIDEO_URL.matcher(url)
@@ -597,13 +596,13 @@ class FacebookMediaParser : MediaParser() {
                         result = matcher.group()
                     }
                     vid = result
-                    if (com.bumptech.glide.d_2.p(uid)) {
+                    if (uid.isNullOrEmpty()) {
                         uid = VideoUrlPatterns.extractVideoId(url)
                     }
                 }
             }
 
-            if (com.bumptech.glide.d_2.p(vid) && metaInfo.containsKey("twitter:player")) {
+            if (vid.isNullOrEmpty() && metaInfo.containsKey("twitter:player")) {
                 var url = metaInfo["twitter:player"].toString()
                 if (VideoUrlPatterns.VIDEO_SITE.matcher(url).find()) {
                     val matcher = VideoUrlPatterns.VIDEO_URL.matcher(url)
@@ -612,13 +611,13 @@ class FacebookMediaParser : MediaParser() {
                         result = matcher.group()
                     }
                     vid = result
-                    if (com.bumptech.glide.d_2.p(uid)) {
+                    if (uid.isNullOrEmpty()) {
                         uid = VideoUrlPatterns.extractVideoId(url)
                     }
                 }
             }
 
-            if (com.bumptech.glide.d_2.p(img) || "null" == img) {
+            if (img.isNullOrEmpty() || "null" == img) {
                 var userPicReg =
                     Pattern.compile("\"profile_picture\"\\s*:\\s*.{0,50}\"uri\"\\s*:\\s*\"http", Pattern.CASE_INSENSITIVE)
                 var userPicMat = userPicReg.matcher(pageHtml)
@@ -632,7 +631,7 @@ class FacebookMediaParser : MediaParser() {
                 img = userPicIns
             }
 
-            if (com.bumptech.glide.d_2.p(img) || "null" == img) {
+            if (img.isNullOrEmpty() || "null" == img) {
                 var userPicReg =
                     Pattern.compile("\"scaledImageFitWidth img\"\\s+src\\s*=\\s*\"http", Pattern.CASE_INSENSITIVE)
                 var userPicMat = userPicReg.matcher(pageHtml)
@@ -646,7 +645,7 @@ class FacebookMediaParser : MediaParser() {
                 img = userPicIns
             }
 
-            if (com.bumptech.glide.d_2.p(img) || "null" == img) {
+            if (img.isNullOrEmpty() || "null" == img) {
                 // The picture URL is built from the identifier as it is at this point, before uid
                 // is replaced by the page title below.
                 if (uid != null) {
@@ -654,7 +653,7 @@ class FacebookMediaParser : MediaParser() {
                 }
             }
 
-            if (com.bumptech.glide.d_2.p(name) || "null" == name) {
+            if (name.isNullOrEmpty() || "null" == name) {
                 val nameReg =
                     Pattern.compile("""<title\s+id\s*=\s*"pageTitle"\s*>""", Pattern.CASE_INSENSITIVE)
                 val nameMat = nameReg.matcher(pageHtml)
@@ -667,13 +666,13 @@ class FacebookMediaParser : MediaParser() {
             }
 
             // a readable page title wins over the identifier as author
-            if (!com.bumptech.glide.d_2.p(name) && "null" != name) {
+            if (!name.isNullOrEmpty() && "null" != name) {
                 // From here on, uid carries the display name whenever one was found. This is the
                 // value passed as author to every item.
                 uid = name
             }
 
-            if (com.bumptech.glide.d_2.p(vid) || "null" == vid) {
+            if (vid.isNullOrEmpty() || "null" == vid) {
                 // The id needs at least 5 digits within 100 characters of the associated_video
                 // brace. vid is set to the result even when nothing matched, which leaves it "".
                 val assoReg = Pattern.compile("\"associated_video\"\\s*:\\s*\\{.{0,100}\"id\"\\s*:\\s*\"\\d{5,}\"", Pattern.CASE_INSENSITIVE)
@@ -695,7 +694,7 @@ class FacebookMediaParser : MediaParser() {
                 vid = assoIns
             }
 
-            // Missing fields are normalized to "", so the item constructors and parseDashAudio
+            // Missing fields are normalized to "", so the item constructors and scanDashText
             // receive non-null strings.
             if (vid.isNullOrEmpty()) {
                 vid = ""
@@ -723,10 +722,10 @@ class FacebookMediaParser : MediaParser() {
                         val idxEnd = pageHtml.indexOf("\"", idx + 1)
                         duration = if (idxEnd >= 0) {
                             var lastDuration = pageHtml.substring(idx + 1, idxEnd)
-                            val mySplash = "\\"
-                            if (lastDuration.endsWith(mySplash)) {
+                            val backslash = "\\"
+                            if (lastDuration.endsWith(backslash)) {
                                 lastDuration =
-                                    lastDuration.substring(0, lastDuration.length - mySplash.length)
+                                    lastDuration.substring(0, lastDuration.length - backslash.length)
                             }
                             val lastDurationLong = AppUtils.parseDuration(lastDuration)
                             if (lastDurationLong >= 0) lastDurationLong else 0
@@ -777,20 +776,20 @@ class FacebookMediaParser : MediaParser() {
             }
 
             if (dashManifest != null) {
-                val dataContent: String = com.bumptech.glide.d_2.z(dashManifest)
+                val dataContent = MediaUtils.unescapeJs(dashManifest)
                 try {
-                    val stringSource = DashDocumentBuilder(dataContent)
-                    val mainElements = stringSource.build()
-                    val jobj: JSONObject? = mainElements.json as JSONObject?
+                    val dashBuilder = DashDocumentBuilder(dataContent)
+                    val dashDocument = dashBuilder.build()
+                    val jobj: JSONObject? = dashDocument.json as JSONObject?
                     if (jobj != null) {
-                        val list = com.bumptech.glide.c_2.n(jobj, true)
+                        val list = JsonUtils.dashRepresentations(jobj, true)
                         AppUtils.log("parseDashManifest2 representations : ${list.size}")
-                        var biggestAudioItem: MediaItem? = null
+                        var firstAudioItem: MediaItem? = null
                         for (objItem in list) {
-                            val item = com.bumptech.glide.d_2.t(objItem as JSONObject)
+                            val item = MediaUtils.dashItem(objItem)
                             if (item != null) {
-                                if (biggestAudioItem == null && item.audioUrl.length > 0) {
-                                    biggestAudioItem = item
+                                if (firstAudioItem == null && item.audioUrl.length > 0) {
+                                    firstAudioItem = item
                                 }
                                 // Each representation gets the page metadata, overriding whatever
                                 // the manifest item carried.
@@ -806,11 +805,11 @@ class FacebookMediaParser : MediaParser() {
                                 )
                             }
                         }
-                        if (biggestAudioItem != null) {
+                        if (firstAudioItem != null) {
                             // representations without their own audio share the first audio track
                             for (item in dashItems) {
                                 if (item.audioUrl.isEmpty()) {
-                                    item.audioUrl = biggestAudioItem.audioUrl
+                                    item.audioUrl = firstAudioItem.audioUrl
                                 }
                             }
                         }
@@ -825,7 +824,7 @@ class FacebookMediaParser : MediaParser() {
             // The regex scan runs only when the manifest produced nothing.
             if (itemsList.isEmpty()) {
                 itemsList.addAll(
-                    parseDashAudio(
+                    scanDashText(
                         duration = duration,
                         src = pageHtml,
                         videoID = vid,
@@ -1055,7 +1054,6 @@ class FacebookMediaParser : MediaParser() {
                 itemsList.sortWith(ListSortComparator(3))
             }
 
-            val parseTime = System.currentTimeMillis()
             // parseUrl fills sourceUrl, and its HTTP path replaces this status for a page without
             // items.
             return ParseResult(
@@ -1071,7 +1069,7 @@ class FacebookMediaParser : MediaParser() {
          * After it comes one video item for each fbqualitylabel block whose quality can be
          * resolved. Every video item carries that audio URL, or "" when there is none.
          */
-        fun parseDashAudio(
+        fun scanDashText(
             duration: Long,
             src: String,
             videoID: String,
@@ -1081,7 +1079,7 @@ class FacebookMediaParser : MediaParser() {
             caption: String
         ): ArrayList<MediaItem> {
 
-            val audioList = ArrayList<MediaItem>()
+            val mediaItems = ArrayList<MediaItem>()
             val pattern =
                 Pattern.compile(
                     "AudioChannelConfiguration\\s+.{0,500}?baseurl.{0,100}?http.+?baseurl",
@@ -1097,7 +1095,7 @@ class FacebookMediaParser : MediaParser() {
             try {
                 val matcher = pattern.matcher(src)
                 if (matcher.find()) {
-                    val outerBaseXML = com.bumptech.glide.d_2.z(matcher.group())
+                    val outerBaseXML = MediaUtils.unescapeJs(matcher.group())
                     val urlMatcher = urlPattern.matcher(outerBaseXML)
                     if (urlMatcher.find()) {
                         val textRaw = urlMatcher.group()
@@ -1139,7 +1137,7 @@ class FacebookMediaParser : MediaParser() {
                         audioUrl, "audio/" + UrlFileUtils.getFileExtension(audioUrl), "", "", thumbnail,
                         duration, 0L, 0L, videoID
                     )
-                    audioList.add(audioItem)
+                    mediaItems.add(audioItem)
                 } catch (t: Throwable) {
                 }
             }
@@ -1157,7 +1155,7 @@ class FacebookMediaParser : MediaParser() {
                 // after the previous match.
                 while (matcher.find()) {
                     val textRaw = matcher.group()
-                    val outerBaseXML = com.bumptech.glide.d_2.z(textRaw)
+                    val outerBaseXML = MediaUtils.unescapeJs(textRaw)
                     val matcher2 = checkPattern.matcher(outerBaseXML)
                     AppUtils.log("parseDashManifest $outerBaseXML")
 
@@ -1191,10 +1189,10 @@ class FacebookMediaParser : MediaParser() {
                         url = matchText.substring(startUrl, matchText.indexOf("</baseurl", startUrl + 1, true))
                     }
 
-                    val height = CookieUtils.heightFromLabel(label)
+                    val height = ParserUtils.heightFromLabel(label)
                     val quality: String
                     if (height > 0) {
-                        quality = CookieUtils.getDefinition(height)
+                        quality = ParserUtils.getDefinition(height)
                     } else {
                         // A label whose height does not resolve is blanked together with the
                         // quality, and that triggers the height search below.
@@ -1229,7 +1227,7 @@ class FacebookMediaParser : MediaParser() {
                                 val heightText = src.substring(idx, src.indexOf(' ', idx))
                                 val heightMatch = heightRegex.find(heightText, 0)
                                 if (heightMatch != null) {
-                                    qualityPair = com.bumptech.glide.d_2.l(Integer.parseInt(heightMatch.value))
+                                    qualityPair = MediaUtils.qualityAndLabel(heightMatch.value.toInt())
                                 }
                             }
                         } catch (e: Exception) {
@@ -1241,15 +1239,15 @@ class FacebookMediaParser : MediaParser() {
                     if (qualityPair.first.length <= 0 && qualityPair.second.length <= 0) {
                         continue
                     }
-                    val urlTrim = url.unescapeHtml()
-                    val fileName = UrlFileUtils.getFileName(urlTrim)
+                    val videoUrl = url.unescapeHtml()
+                    val fileName = UrlFileUtils.getFileName(videoUrl)
                     // Every video item shares the audio URL of the audio item found above.
                     val audioUrl = audioItem?.audioUrl ?: ""
                     val mimeType = MimeTypeMap.getSingleton()
-                        .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(urlTrim)) ?: "video/*"
-                    audioList.add(
+                        .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(videoUrl)) ?: "video/*"
+                    mediaItems.add(
                         MediaItem(
-                            fileName, author, authorProfileUrl, caption, SITE_NAME, urlTrim, audioUrl,
+                            fileName, author, authorProfileUrl, caption, SITE_NAME, videoUrl, audioUrl,
                             mimeType, qualityPair.first, qualityPair.second, thumbnail, duration, 0L, 0L,
                             videoID
                         )
@@ -1257,12 +1255,12 @@ class FacebookMediaParser : MediaParser() {
                 }
             } catch (t: Throwable) {
             }
-            AppUtils.log("parseDashManifest $audioList")
-            return audioList
+            AppUtils.log("parseDashManifest $mediaItems")
+            return mediaItems
         }
 
         /**
-         * The "FBJSWebContent" JS bridge: FacebookWebClient2 has the loaded page hand its HTML to
+         * The "FBJSWebContent" JS bridge: FacebookWebClient has the loaded page hand its HTML to
          * processHtml, and the parseUrl call waiting for that page resumes with parseHtmlPage's
          * result (or its throw).
          */
