@@ -49,16 +49,16 @@ class DownloadControllerTest {
         server.enqueue(MockResponse().setBody("video-bytes"))
         val controller = app.downloadController()
         controller.download(item("/v.mp4"))
-        waitFor { controller.readyTask.task.isComplete && controller.repository.displayItems.d()!!.isNotEmpty() }
+        waitFor { controller.readyTask.task.isComplete && controller.repository.displayItems.value!!.isNotEmpty() }
 
         val request = server.takeRequest()
         assertEquals("GET", request.method)
         assertNull(request.getHeader("Cookie"))
-        val record = controller.repository.downloadItems.d()!!.single()
+        val record = controller.repository.downloadItems.value!!.single()
         val file = File(DownloadRepository.getFilePath(record))
         assertEquals(File(app.filesDir, "downloads/clip.mp4"), file)
         assertEquals("video-bytes", file.readText())
-        val reloaded = DownloadRepository(app).downloadItems.d()!!.single()
+        val reloaded = DownloadRepository(app).downloadItems.value!!.single()
         assertEquals(listOf(record.id, record.fileName, record.uri), listOf(reloaded.id, reloaded.fileName, reloaded.uri))
     }
 
@@ -81,9 +81,9 @@ class DownloadControllerTest {
 
         action.send()
         val controller = app.downloadController()
-        waitFor { controller.readyTask.task.isComplete && controller.repository.downloadItems.d()!!.isNotEmpty() }
+        waitFor { controller.readyTask.task.isComplete && controller.repository.downloadItems.value!!.isNotEmpty() }
         assertEquals(0, notifications.size())
-        assertEquals(tag, controller.repository.downloadItems.d()!!.single().id)
+        assertEquals(tag, controller.repository.downloadItems.value!!.single().id)
         assertEquals("second try", File(app.filesDir, "downloads/clip.mp4").readText())
         assertEquals(List(2) { "tt_chain_token=abc123; ttwid=1%7Cxyz" }, List(2) { server.takeRequest().getHeader("Cookie") })
     }

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import app.downloads.model.DownloadFile
 import java.io.File
 import org.json.JSONArray
@@ -17,8 +17,8 @@ import util.AppUtils
  */
 class DownloadRepository(context: Context) {
     private val store = File(context.filesDir, "downloads.json")
-    val downloadItems = B_2(load())
-    val displayItems = B_2(ArrayList(downloadItems.d()!!))
+    val downloadItems = MutableLiveData(load())
+    val displayItems = MutableLiveData(ArrayList(downloadItems.value!!))
 
     private fun load() = ArrayList<DownloadFile>().apply {
         if (store.exists()) JSONArray(store.readText()).let { array ->
@@ -34,13 +34,13 @@ class DownloadRepository(context: Context) {
      */
     @Synchronized
     fun updateFiles(files: List<DownloadFile>, callback: DownloadCallback?) {
-        val list = downloadItems.d()!!
+        val list = downloadItems.value!!
         for (file in files) list.indexOf(file).let { if (it >= 0) list[it] = file else list.add(file) }
         store.writeText(JSONArray(list.map {
             JSONObject().put("id", it.id).put("fileName", it.fileName).put("uri", it.uri)
         }).toString())
-        downloadItems.k(list)
-        displayItems.k(ArrayList(list))
+        downloadItems.postValue(list)
+        displayItems.postValue(ArrayList(list))
         callback?.onUpdated()
     }
 

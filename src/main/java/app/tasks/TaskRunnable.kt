@@ -9,7 +9,8 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LiveDataAccess
+import androidx.lifecycle.MutableLiveData
 import autoscroll.FlingController
 import binder.LayoutBinding as AttachedViewHolder
 import bottomsheet.BottomSheetHolder
@@ -254,7 +255,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             target.onLoaderReleased()
         }
         15 -> run {
-            drainPendingRefresh()
+            deliverPostedValue()
         }
         16 -> run {
             target as RollingBCView
@@ -407,15 +408,15 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
         holder.executeBindings()
     }
 
-    private fun drainPendingRefresh() {
+    private fun deliverPostedValue() {
         @Suppress("UNCHECKED_CAST")
-        val liveData = target as B_2<Any?>
+        val liveData = target as MutableLiveData<Any?>
         val value: Any?
-        synchronized(liveData.a) {
-            value = liveData.f
-            liveData.f = B_2.k
+        synchronized(LiveDataAccess.dataLock(liveData)) {
+            value = LiveDataAccess.pendingData(liveData)
+            LiveDataAccess.setPendingData(liveData, LiveDataAccess.NOT_SET)
         }
-        liveData.j(value)
+        liveData.value = value
     }
 
     fun queryInvalidatedTableIds(): Set<Int> {

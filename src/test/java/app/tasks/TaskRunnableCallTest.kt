@@ -1,7 +1,7 @@
 package app.tasks
 
-import android.os.Looper
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LiveDataAccess
+import androidx.lifecycle.MutableLiveData
 import callback.ResultCallback
 import com.bumptech.glide.j_2
 import com.liulishuo.okdownload.DownloadTask
@@ -13,11 +13,11 @@ import java.io.File
 import loader.LoaderCallback
 import loading.LoadingController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import resources.ResourceHolder
 import room.ReleasableHandle
 import task.ControlledTask
@@ -65,10 +65,11 @@ class TaskRunnableCallTest {
 
     @Test
     fun postedValueIsDeliveredOnTheMainThread() {
-        val value = B_2("old")
-        Thread { value.k("first"); value.k("second") }.apply { start(); join() }
-        assertEquals("old", value.d())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("second", value.d())
+        val value = MutableLiveData("old")
+        LiveDataAccess.setPendingData(value, "second")
+        assertEquals("old", value.value)
+        TaskRunnable(value, 15).run()
+        assertEquals("second", value.value)
+        assertSame(LiveDataAccess.NOT_SET, LiveDataAccess.pendingData(value))
     }
 }

@@ -103,17 +103,17 @@ class TaskRunnable(
                     for (file in files){
                         // indexOf matches by equals and finds the first equal entry only; files
                         // with no match are not added.
-                        val indexOf = (downloadedInfoList.d() as ArrayList<DownloadFile>?)?.indexOf(file)
+                        val indexOf = downloadedInfoList.value?.indexOf(file)
                         if (indexOf != null && indexOf>=0){
-                            (downloadedInfoList.d() as ArrayList<DownloadFile>?)?.set(indexOf, file)
+                            downloadedInfoList.value?.set(indexOf, file)
                             needToSorted = true
                         }
                     }
                     // Both lists are passed back only when at least one entry was replaced in
                     // place.
                     if (needToSorted) {
-                        downloadedInfoList.k(downloadedInfoList.d())
-                        displayItems.k(displayItems.d())
+                        downloadedInfoList.postValue(downloadedInfoList.value)
+                        displayItems.postValue(displayItems.value)
                     }
                     callback?.invoke(downloadCount)
                 }else{

@@ -71,17 +71,17 @@ class TaskRunnableTest {
     @Test
     fun case1PutsChangedRecordsInPlaceAndReportsTheCount() {
         val repository = DownloadRepository(app)
-        repository.downloadItems.j(arrayListOf(DownloadFile("a", "a", "file:///a"), DownloadFile("b", "b", "file:///b")))
+        repository.downloadItems.value = arrayListOf(DownloadFile("a", "a", "file:///a"), DownloadFile("b", "b", "file:///b"))
         val changed = DownloadFile("b", "b2", "file:///b2")
         val counts = ArrayList<Int>()
         val report = { n: Int -> counts += n }
         for (count in listOf(null, 0)) {
             TaskRunnable(CompletableFuture.completedFuture(count), listOf(changed), repository, report, 1).run()
         }
-        assertEquals("b", repository.downloadItems.d()!![1].fileName)
+        assertEquals("b", repository.downloadItems.value!![1].fileName)
         TaskRunnable(CompletableFuture.completedFuture(1), listOf(DownloadFile("c", "c", ""), changed), repository, report, 1).run()
-        assertSame(changed, repository.downloadItems.d()!![1])
-        assertEquals(2, repository.downloadItems.d()!!.size)
+        assertSame(changed, repository.downloadItems.value!![1])
+        assertEquals(2, repository.downloadItems.value!!.size)
         assertEquals(listOf(0, 0, 1), counts)
     }
 
@@ -108,7 +108,7 @@ class TaskRunnableTest {
         assertEquals(listOf(null to "FILE_TAKEN", null to "UNKNOWN_ERROR", null to "UNKNOWN_ERROR", null to "UNKNOWN_ERROR", record to null,
             null to "OLD_FILE_REMOVED_ERROR"), results)
         assertEquals("v", File(dir, "new.mp4").readText())
-        val saved = DownloadRepository(app).downloadItems.d()!!.single()
+        val saved = DownloadRepository(app).downloadItems.value!!.single()
         assertEquals(listOf("new.mp4", Uri.fromFile(File(dir, "new.mp4")).toString()), listOf(saved.fileName, saved.uri))
     }
 

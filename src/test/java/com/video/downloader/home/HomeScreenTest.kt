@@ -74,11 +74,11 @@ class HomeScreenTest {
         list.getChildAt(0).performClick()
 
         val ready = AppUtils.getApplication().downloadController().readyTask.task
-        waitFor { ready.isComplete && ready.result.downloadItems.d()!!.isNotEmpty() }
+        waitFor { ready.isComplete && ready.result.downloadItems.value!!.isNotEmpty() }
         val repository = ready.result
         val file = File(activity.filesDir, "downloads/bob#7002.mp4")
         assertEquals("video bytes", file.readText())
-        assertEquals(file.path, app.downloads.DownloadRepository.getFilePath(repository.downloadItems.d()!!.single()))
+        assertEquals(file.path, app.downloads.DownloadRepository.getFilePath(repository.downloadItems.value!!.single()))
 
         // the parsers built for the search are released with the screen: the Facebook page is blanked
         val home = activity.supportFragmentManager.findFragmentById(R.id.flFragmentRoot) as HomeFragment
