@@ -263,8 +263,8 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             target.populate()
         }
         17 -> run {
-            val request = target as com.bumptech.glide.j_2
-            request.c.c(request)
+            val requestManager = target as com.bumptech.glide.RequestManager
+            requestManager.lifecycle.addListener(requestManager)
         }
         18 -> run {
             val bsh = target as BottomSheetHolder

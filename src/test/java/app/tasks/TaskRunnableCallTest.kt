@@ -3,7 +3,7 @@ package app.tasks
 import androidx.lifecycle.LiveDataAccess
 import androidx.lifecycle.MutableLiveData
 import callback.ResultCallback
-import com.bumptech.glide.j_2
+import com.bumptech.glide.RequestManager
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.liulishuo.okdownload.core.cause.EndCause
@@ -31,7 +31,7 @@ class TaskRunnableCallTest {
             override fun update() { log += "update scheduled=$updateScheduled" }
         }
         loading.updateScheduled = true
-        val manager = j_2 { log += it }
+        val manager = RequestManager { log += it }
         val targets = listOf(
             0 to ResultCallback { log += "result $it" }, 2 to ReleasableHandle { log += "handle" },
             3 to ControlledTask { log += "task $it" }, 10 to loading, 12 to ScrollHandler { log += "drag $it" },
