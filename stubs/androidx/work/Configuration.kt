@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's Configuration (shrunk name), only passed through here.
+// Stand-in for WorkManager's Configuration, only passed through here.
 package androidx.work
 
-class b_2
+class Configuration

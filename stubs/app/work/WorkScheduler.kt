@@ -11,7 +11,7 @@ interface WorkScheduler {
 }
 
 object WorkSchedulers {
-    fun schedule(configuration: androidx.work.b_2, workDatabase: WorkDatabase, schedulers: List<WorkScheduler>) {
+    fun schedule(configuration: androidx.work.Configuration, workDatabase: WorkDatabase, schedulers: List<WorkScheduler>) {
         for (scheduler in schedulers) scheduler.schedule(workDatabase.enqueued)
     }
 }

@@ -201,7 +201,7 @@ class TaskRunnable(
             3 -> {
                 val schedulers = fun0 as List<WorkScheduler>
                 val workId = fun1 as WorkIdentifier
-                val configuration = fun2 as androidx.work.b_2
+                val configuration = fun2 as androidx.work.Configuration
                 val workDatabase = fun3 as WorkDatabase
                 // Cancelling has to come before schedule; in reverse order the cancel would remove
                 // the work just scheduled.

@@ -7,7 +7,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.work.b_2
+import androidx.work.Configuration
 import androidx.work.impl.WorkDatabase
 import app.adloading.AssetCallback
 import app.callbacks.RenameResultCallback
@@ -143,7 +143,7 @@ class TaskRunnableTest {
             override fun cancel(workSpecId: String) { calls += "cancel $workSpecId" }
             override fun schedule(workSpecIds: List<String>) { calls += "schedule $workSpecIds" }
         }
-        TaskRunnable(listOf(scheduler, scheduler), WorkIdentifier("w"), b_2(), WorkDatabase(listOf("w")), 3).run()
+        TaskRunnable(listOf(scheduler, scheduler), WorkIdentifier("w"), Configuration(), WorkDatabase(listOf("w")), 3).run()
         assertEquals(listOf("cancel w", "cancel w", "schedule [w]", "schedule [w]"), calls)
     }
 
