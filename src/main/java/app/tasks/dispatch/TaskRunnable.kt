@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import java.util.concurrent.Future as p_2
+import java.util.concurrent.Future
 import androidx.work.impl.WorkDatabase
 
 import app.adloading.AssetCallback
@@ -20,7 +20,6 @@ import app.downloads.DownloadCallback
 import app.downloads.DownloadRepository
 import app.downloads.model.DownloadFile
 import app.logging.EventLogger
-import app.logging.EventLogger as EventReporter
 import app.runnables.CriticalSectionTask
 import app.transport.ScheduleCallback
 import app.transport.backends.DecoratingBackend
@@ -95,7 +94,7 @@ class TaskRunnable(
                 val files = fun1 as List<DownloadFile>
                 val downloadedInfoList = downloadItems
                 val callback = fun3 as ((Int) -> Unit)?
-                val downloadCount = (fun0 as p_2<*>).get() as Int?
+                val downloadCount = (fun0 as Future<*>).get() as Int?
                 if (downloadCount!= null && downloadCount>0){
                     // Reached only for a positive count; a null, zero or negative count skips the
                     // replacement and reports 0.
@@ -394,9 +393,9 @@ class TaskRunnable(
                 log(fun1 as Context, fun2 as String, fun3)
             }
 
-            else -> (fun0 as EventReporter).run {
+            else -> (fun0 as EventLogger).run {
                 // Every value other than 0 to 24, negatives included, ends up here and needs an
-                // EventReporter in fun0.
+                // EventLogger in fun0.
                 log(fun1 as Context, fun2 as String, fun3)
             }
 
