@@ -98,19 +98,19 @@ class TaskRunnable(
                 if (downloadCount!= null && downloadCount>0){
                     // Reached only for a positive count; a null, zero or negative count skips the
                     // replacement and reports 0.
-                    var needToSorted = false
+                    var replaced = false
                     for (file in files){
                         // indexOf matches by equals and finds the first equal entry only; files
                         // with no match are not added.
                         val indexOf = downloadedInfoList.value?.indexOf(file)
                         if (indexOf != null && indexOf>=0){
                             downloadedInfoList.value?.set(indexOf, file)
-                            needToSorted = true
+                            replaced = true
                         }
                     }
                     // Both lists are passed back only when at least one entry was replaced in
                     // place.
-                    if (needToSorted) {
+                    if (replaced) {
                         downloadedInfoList.postValue(downloadedInfoList.value)
                         displayItems.postValue(displayItems.value)
                     }
@@ -123,7 +123,7 @@ class TaskRunnable(
             2 -> {
 
                 val downloadFile = fun0 as DownloadFile
-                val createNetworkWorkManagerDownloader = fun1 as DownloadRepository
+                val repository = fun1 as DownloadRepository
 
                 val newFileName = fun2 as String
                 val callBack = fun3 as RenameResultCallback
@@ -183,7 +183,7 @@ class TaskRunnable(
                     if (realPathUri != null) {
                         downloadFile.fileName = newFileName
                         downloadFile.uri = realPathUri.toString()
-                        createNetworkWorkManagerDownloader.updateFiles(
+                        repository.updateFiles(
                             listOf(downloadFile),
                             DownloadCallback(0, callBack, downloadFile)
                         )
