@@ -20,7 +20,6 @@ import com.bytedance.sdk.openadsdk.core.QgL.pc.JXf
 import com.google.android.material.bottomsheet.BottomSheetAccess
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
-import com.mbridge.msdk.advanced.manager.e_2
 import com.mbridge.msdk.nativex.view.RollingBCView
 import config.ContainerConfig
 import container.AnimatedContainerView
@@ -180,7 +179,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 if (listeners != null) {
                     val iterator = listeners.iterator()
                     if (iterator.hasNext()) {
-                        throw e_2.f(iterator)
+                        throw ContainerListeners.castErrorOfNext(iterator)
                     }
                 }
             }
