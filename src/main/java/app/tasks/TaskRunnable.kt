@@ -7,8 +7,10 @@ import android.database.sqlite.SQLiteException
 import android.os.SystemClock
 import android.util.Log
 import android.view.MotionEvent
+import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
+import androidx.customview.widget.ViewDragHelper
 import androidx.lifecycle.LiveDataAccess
 import androidx.lifecycle.MutableLiveData
 import autoscroll.FlingController
@@ -168,13 +170,12 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             target as AnimatedContainerView
             val isAttached = target.isAttachedToWindow()
             if (target.revealAnimated && isAttached) {
-                // Visibility 4 is INVISIBLE, which keeps the view hidden until the reveal
-                // animation draws it.
-                target.setVisibility(4)
+                // INVISIBLE keeps the view hidden until the reveal animation draws it.
+                target.setVisibility(View.INVISIBLE)
                 val config = target.config as ContainerConfig
                 target.revealAnimator.start(target, config.revealSpec(), target.revealOrigin, ViewAction(target, 15))
             } else {
-                target.setVisibility(0)
+                target.setVisibility(View.VISIBLE)
                 val listeners = target.listeners
                 if (listeners != null) {
                     val iterator = listeners.iterator()
@@ -215,9 +216,9 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     if (target.needsCancel) {
                         target.needsCancel = false
                         val uptimeMillis = SystemClock.uptimeMillis()
-                        // Action 3 is ACTION_CANCEL, so the view abandons any touch sequence in
+                        // With the cancel event the view abandons any touch sequence in
                         // progress before the list is moved programmatically.
-                        val event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0)
+                        val event = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0)
                         view.onTouchEvent(event)
                         event.recycle()
                     }
@@ -244,7 +245,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
         }
         12 -> run {
             target as ScrollHandler
-            target.setDragState(0)
+            target.setDragState(ViewDragHelper.STATE_IDLE)
         }
         13 -> run {
             rebindOnAttach()
@@ -272,7 +273,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             val behavior = bsh.behavior as BottomSheetBehavior<*>
             if (BottomSheetAccess.viewDragHelper(behavior)?.continueSettling(true) == true) {
                 bsh.settleTo(bsh.targetState)
-            } else if (behavior.state == 2) {
+            } else if (behavior.state == BottomSheetBehavior.STATE_SETTLING) {
                 BottomSheetAccess.setStateInternal(behavior, bsh.targetState)
             }
         }
