@@ -4,8 +4,9 @@ package bottomsheet
 
 import android.view.View
 import app.tasks.TaskRunnable
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class BottomSheetHolder(val behavior: Any, private val sheet: View) {
+class BottomSheetHolder(val behavior: BottomSheetBehavior<*>, private val sheet: View) {
     var isPosted = false
     var targetState = 0
 

@@ -2,6 +2,7 @@
 // on its backend's thread pool; its runnable (TaskRunnable's else case) runs them until none is left.
 package scheduler
 
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Logger
 
 class RequestQueue(val backend: Backend) {
@@ -12,8 +13,8 @@ class RequestQueue(val backend: Backend) {
 
     internal fun schedule(task: Task) = synchronized(this) { ready.addLast(task) }
 
-    /** Stands for TaskRunner.RealBackend: a is its thread pool. */
-    class Backend(@JvmField val a: Any)
+    /** Stands for TaskRunner.RealBackend: executor is its thread pool. */
+    class Backend(@JvmField val executor: ThreadPoolExecutor)
 
     companion object {
         val logger: Logger = Logger.getLogger(RequestQueue::class.java.name)

@@ -26,8 +26,6 @@ import com.mbridge.msdk.nativex.view.RollingBCView
 import config.ContainerConfig
 import container.AnimatedContainerView
 import drag.ScrollHandler
-import java.lang.ref.ReferenceQueue
-import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Level
 import com.liulishuo.okdownload.DownloadTask as CancelableJob
 import com.liulishuo.okdownload.core.cause.EndCause as JobState
@@ -38,7 +36,6 @@ import playback.PlayerAccess
 import query.SqlQuery
 import reference.CleanableReference
 import resources.ResourceHolder
-import room.InvalidationObserver
 import room.InvalidationTrackerHost
 import room.ReleasableHandle
 import scheduler.RequestQueue
@@ -107,7 +104,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 synchronized(target.observers) {
                     val iterator = target.observers.iterator()
                     while (iterator.hasNext()) {
-                        ((iterator.next() as Map.Entry<*, *>).value as InvalidationObserver).onInvalidated(tableIds)
+                        iterator.next().value.onInvalidated(tableIds)
                     }
                 }
             }
@@ -132,7 +129,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             // remove() blocks until a reference is enqueued; an interrupt ends the loop.
             while (true) {
                 try {
-                    target.cleanUp((target.queue as ReferenceQueue<*>).remove() as CleanableReference)
+                    target.cleanUp(target.queue.remove() as CleanableReference)
                 } catch (e: InterruptedException) {
                     Thread.currentThread().interrupt()
                     break
@@ -270,7 +267,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             val bsh = target as BottomSheetHolder
             // isPosted is cleared first so that settling can post this runnable again.
             bsh.isPosted = false
-            val behavior = bsh.behavior as BottomSheetBehavior<*>
+            val behavior = bsh.behavior
             if (BottomSheetAccess.viewDragHelper(behavior)?.continueSettling(true) == true) {
                 bsh.settleTo(bsh.targetState)
             } else if (behavior.state == BottomSheetBehavior.STATE_SETTLING) {
@@ -372,7 +369,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     try {
                         RequestQueue.runTask(queue, task)
                     } catch (e: Throwable) {
-                        (queue.backend.a as ThreadPoolExecutor).execute(this)
+                        queue.backend.executor.execute(this)
                         throw e
                     }
                 } catch (e: Throwable) {

@@ -56,7 +56,7 @@ class TaskRunnablePollerTest {
     @Test
     fun runnerRunsQueuedTasksUntilNoneIsLeft() {
         val ran = mutableListOf<String>()
-        val runner = RequestQueue(RequestQueue.Backend(Any()))
+        val runner = RequestQueue(RequestQueue.Backend(ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, LinkedBlockingQueue())))
         val queue = TaskQueue(runner, "q")
         queue.execute("a") { ran += "a" }
         queue.execute("b") { ran += "b" }
