@@ -4,6 +4,7 @@ import actions.ViewAction
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteException
+import android.media.MediaPlayer
 import android.os.SystemClock
 import android.util.Log
 import android.view.MotionEvent
@@ -308,7 +309,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     try {
                         if (PlayerAccess.getLastPosition(player) == position) {
                             if (!PlayerAccess.isStalled(player) && PlayerAccess.getStallDuration(player) >= 400L) {
-                                PlayerAccess.notifyInfo(player, 701, 800)
+                                PlayerAccess.notifyInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_START, 800)
                                 PlayerAccess.setStalled(player, true)
                             }
                             // Stall time grows by one check interval per tick with an unchanged
@@ -320,7 +321,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                                 // When playback moves again after a stall, the stall time is added
                                 // to the total before the counters are reset.
                                 PlayerAccess.setTotalStallTime(player, PlayerAccess.getTotalStallTime(player) + PlayerAccess.getStallDuration(player))
-                                PlayerAccess.notifyInfo(player, 702, 800)
+                                PlayerAccess.notifyInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, 800)
                                 PlayerAccess.getTotalStallTime(player)
                                 PlayerAccess.onStallEnded(player)
                             }

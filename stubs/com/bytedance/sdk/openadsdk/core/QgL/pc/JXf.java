@@ -6,7 +6,7 @@ package com.bytedance.sdk.openadsdk.core.QgL.pc;
 import android.os.Handler;
 
 public abstract class JXf {
-    /** Receives buffering infos (701 start, 702 end) and progress. */
+    /** Receives buffering infos (MediaPlayer's MEDIA_INFO_BUFFERING_START and _END) and progress. */
     public interface Listener {
         void onInfo(int what, int extra);
 
