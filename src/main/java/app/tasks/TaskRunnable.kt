@@ -28,8 +28,8 @@ import config.ContainerConfig
 import container.AnimatedContainerView
 import drag.ScrollHandler
 import java.util.logging.Level
-import com.liulishuo.okdownload.DownloadTask as CancelableJob
-import com.liulishuo.okdownload.core.cause.EndCause as JobState
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause
 import loader.LoaderCallback
 import loading.LoadingController
 import logging.NetLog
@@ -277,14 +277,14 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
         }
         19 -> run {
             @Suppress("UNCHECKED_CAST")
-            val jobs = target as ArrayList<CancelableJob>
+            val jobs = target as ArrayList<DownloadTask>
             for (i in 0 until jobs.size) {
                 val j = jobs[i]
-                j.listener.taskEnd(j, JobState.CANCELED, null)
+                j.listener.taskEnd(j, EndCause.CANCELED, null)
             }
         }
         20 -> run {
-            val j = target as CancelableJob
+            val j = target as DownloadTask
             j.listener.taskStart(j)
         }
         21 -> run {
