@@ -92,7 +92,6 @@ class TaskRunnable(
                 // These casts are unchecked: element and lambda types are not verified here, only
                 // on use.
                 val files = fun1 as List<DownloadFile>
-                val downloadedInfoList = downloadItems
                 val callback = fun3 as ((Int) -> Unit)?
                 val downloadCount = (fun0 as Future<*>).get() as Int?
                 if (downloadCount!= null && downloadCount>0){
@@ -102,16 +101,16 @@ class TaskRunnable(
                     for (file in files){
                         // indexOf matches by equals and finds the first equal entry only; files
                         // with no match are not added.
-                        val indexOf = downloadedInfoList.value?.indexOf(file)
-                        if (indexOf != null && indexOf>=0){
-                            downloadedInfoList.value?.set(indexOf, file)
+                        val index = downloadItems.value?.indexOf(file)
+                        if (index != null && index>=0){
+                            downloadItems.value?.set(index, file)
                             replaced = true
                         }
                     }
                     // Both lists are passed back only when at least one entry was replaced in
                     // place.
                     if (replaced) {
-                        downloadedInfoList.postValue(downloadedInfoList.value)
+                        downloadItems.postValue(downloadItems.value)
                         displayItems.postValue(displayItems.value)
                     }
                     callback?.invoke(downloadCount)
