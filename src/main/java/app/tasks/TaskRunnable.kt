@@ -90,11 +90,11 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     }
                 }
             } catch (ex: IllegalStateException) {
-                android.util.Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", ex)
+                Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", ex)
                 // On failure the set is empty, so no observer is notified.
                 tableIds = emptySet()
-            } catch (ex: android.database.sqlite.SQLiteException) {
-                android.util.Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", ex)
+            } catch (ex: SQLiteException) {
+                Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", ex)
                 tableIds = emptySet()
             } finally {
                 readLock.unlock()
@@ -152,7 +152,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     receiver.updateRegistration()
                 }
             } catch (e: SecurityException) {
-                android.util.Log.e("SplitCompat", "Failed to set broadcast receiver to always on.")
+                Log.e("SplitCompat", "Failed to set broadcast receiver to always on.")
             }
         }
         7 -> run {
@@ -160,7 +160,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 val sc = target as SplitCompatStorage
                 sc.fileStorage.cleanup()
             } catch (e: Exception) {
-                android.util.Log.e("SplitCompat", "Failed to cleanup splitcompat storage", e)
+                Log.e("SplitCompat", "Failed to cleanup splitcompat storage", e)
             }
         }
         8 -> run {
@@ -358,7 +358,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 // The loop ends only when no task is left to run.
                 val task = synchronized(queue) { queue.awaitTaskToRun() } ?: return@run
                 val call = task.queue!!
-                val isLoggable = RequestQueue.logger.isLoggable(java.util.logging.Level.FINE)
+                val isLoggable = RequestQueue.logger.isLoggable(Level.FINE)
                 // startNanos is only set when FINE logging is on, and durations are only computed
                 // in that case.
                 var startNanos = -1L
