@@ -4,12 +4,16 @@ import actions.ViewAction
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteException
+import android.media.MediaPlayer
 import android.os.SystemClock
 import android.util.Log
 import android.view.MotionEvent
+import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.B_2
+import androidx.customview.widget.ViewDragHelper
+import androidx.lifecycle.LiveDataAccess
+import androidx.lifecycle.MutableLiveData
 import autoscroll.FlingController
 import binder.LayoutBinding as AttachedViewHolder
 import bottomsheet.BottomSheetHolder
@@ -19,16 +23,13 @@ import com.bytedance.sdk.openadsdk.core.QgL.pc.JXf
 import com.google.android.material.bottomsheet.BottomSheetAccess
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
-import com.mbridge.msdk.advanced.manager.e_2
 import com.mbridge.msdk.nativex.view.RollingBCView
 import config.ContainerConfig
 import container.AnimatedContainerView
 import drag.ScrollHandler
-import java.lang.ref.ReferenceQueue
-import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Level
-import com.liulishuo.okdownload.DownloadTask as CancelableJob
-import com.liulishuo.okdownload.core.cause.EndCause as JobState
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause
 import loader.LoaderCallback
 import loading.LoadingController
 import logging.NetLog
@@ -36,7 +37,6 @@ import playback.PlayerAccess
 import query.SqlQuery
 import reference.CleanableReference
 import resources.ResourceHolder
-import room.InvalidationObserver
 import room.InvalidationTrackerHost
 import room.ReleasableHandle
 import scheduler.RequestQueue
@@ -90,11 +90,11 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     }
                 }
             } catch (ex: IllegalStateException) {
-                android.util.Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", ex)
+                Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", ex)
                 // On failure the set is empty, so no observer is notified.
                 tableIds = emptySet()
-            } catch (ex: android.database.sqlite.SQLiteException) {
-                android.util.Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", ex)
+            } catch (ex: SQLiteException) {
+                Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", ex)
                 tableIds = emptySet()
             } finally {
                 readLock.unlock()
@@ -105,7 +105,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 synchronized(target.observers) {
                     val iterator = target.observers.iterator()
                     while (iterator.hasNext()) {
-                        ((iterator.next() as Map.Entry<*, *>).value as InvalidationObserver).onInvalidated(tableIds)
+                        iterator.next().value.onInvalidated(tableIds)
                     }
                 }
             }
@@ -130,7 +130,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             // remove() blocks until a reference is enqueued; an interrupt ends the loop.
             while (true) {
                 try {
-                    target.cleanUp((target.queue as ReferenceQueue<*>).remove() as CleanableReference)
+                    target.cleanUp(target.queue.remove() as CleanableReference)
                 } catch (e: InterruptedException) {
                     Thread.currentThread().interrupt()
                     break
@@ -152,7 +152,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     receiver.updateRegistration()
                 }
             } catch (e: SecurityException) {
-                android.util.Log.e("SplitCompat", "Failed to set broadcast receiver to always on.")
+                Log.e("SplitCompat", "Failed to set broadcast receiver to always on.")
             }
         }
         7 -> run {
@@ -160,7 +160,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 val sc = target as SplitCompatStorage
                 sc.fileStorage.cleanup()
             } catch (e: Exception) {
-                android.util.Log.e("SplitCompat", "Failed to cleanup splitcompat storage", e)
+                Log.e("SplitCompat", "Failed to cleanup splitcompat storage", e)
             }
         }
         8 -> run {
@@ -168,18 +168,17 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             target as AnimatedContainerView
             val isAttached = target.isAttachedToWindow()
             if (target.revealAnimated && isAttached) {
-                // Visibility 4 is INVISIBLE, which keeps the view hidden until the reveal
-                // animation draws it.
-                target.setVisibility(4)
+                // INVISIBLE keeps the view hidden until the reveal animation draws it.
+                target.setVisibility(View.INVISIBLE)
                 val config = target.config as ContainerConfig
                 target.revealAnimator.start(target, config.revealSpec(), target.revealOrigin, ViewAction(target, 15))
             } else {
-                target.setVisibility(0)
+                target.setVisibility(View.VISIBLE)
                 val listeners = target.listeners
                 if (listeners != null) {
                     val iterator = listeners.iterator()
                     if (iterator.hasNext()) {
-                        throw e_2.f(iterator)
+                        throw ContainerListeners.castErrorOfNext(iterator)
                     }
                 }
             }
@@ -215,9 +214,9 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     if (target.needsCancel) {
                         target.needsCancel = false
                         val uptimeMillis = SystemClock.uptimeMillis()
-                        // Action 3 is ACTION_CANCEL, so the view abandons any touch sequence in
+                        // With the cancel event the view abandons any touch sequence in
                         // progress before the list is moved programmatically.
-                        val event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0)
+                        val event = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0)
                         view.onTouchEvent(event)
                         event.recycle()
                     }
@@ -244,7 +243,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
         }
         12 -> run {
             target as ScrollHandler
-            target.setDragState(0)
+            target.setDragState(ViewDragHelper.STATE_IDLE)
         }
         13 -> run {
             rebindOnAttach()
@@ -254,7 +253,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             target.onLoaderReleased()
         }
         15 -> run {
-            drainPendingRefresh()
+            deliverPostedValue()
         }
         16 -> run {
             target as RollingBCView
@@ -262,30 +261,30 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             target.populate()
         }
         17 -> run {
-            val request = target as com.bumptech.glide.j_2
-            request.c.c(request)
+            val requestManager = target as com.bumptech.glide.RequestManager
+            requestManager.lifecycle.addListener(requestManager)
         }
         18 -> run {
             val bsh = target as BottomSheetHolder
             // isPosted is cleared first so that settling can post this runnable again.
             bsh.isPosted = false
-            val behavior = bsh.behavior as BottomSheetBehavior<*>
+            val behavior = bsh.behavior
             if (BottomSheetAccess.viewDragHelper(behavior)?.continueSettling(true) == true) {
                 bsh.settleTo(bsh.targetState)
-            } else if (behavior.state == 2) {
+            } else if (behavior.state == BottomSheetBehavior.STATE_SETTLING) {
                 BottomSheetAccess.setStateInternal(behavior, bsh.targetState)
             }
         }
         19 -> run {
             @Suppress("UNCHECKED_CAST")
-            val jobs = target as ArrayList<CancelableJob>
+            val jobs = target as ArrayList<DownloadTask>
             for (i in 0 until jobs.size) {
                 val j = jobs[i]
-                j.listener.taskEnd(j, JobState.CANCELED, null)
+                j.listener.taskEnd(j, EndCause.CANCELED, null)
             }
         }
         20 -> run {
-            val j = target as CancelableJob
+            val j = target as DownloadTask
             j.listener.taskStart(j)
         }
         21 -> run {
@@ -310,7 +309,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     try {
                         if (PlayerAccess.getLastPosition(player) == position) {
                             if (!PlayerAccess.isStalled(player) && PlayerAccess.getStallDuration(player) >= 400L) {
-                                PlayerAccess.notifyInfo(player, 701, 800)
+                                PlayerAccess.notifyInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_START, 800)
                                 PlayerAccess.setStalled(player, true)
                             }
                             // Stall time grows by one check interval per tick with an unchanged
@@ -322,7 +321,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                                 // When playback moves again after a stall, the stall time is added
                                 // to the total before the counters are reset.
                                 PlayerAccess.setTotalStallTime(player, PlayerAccess.getTotalStallTime(player) + PlayerAccess.getStallDuration(player))
-                                PlayerAccess.notifyInfo(player, 702, 800)
+                                PlayerAccess.notifyInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, 800)
                                 PlayerAccess.getTotalStallTime(player)
                                 PlayerAccess.onStallEnded(player)
                             }
@@ -359,7 +358,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 // The loop ends only when no task is left to run.
                 val task = synchronized(queue) { queue.awaitTaskToRun() } ?: return@run
                 val call = task.queue!!
-                val isLoggable = RequestQueue.logger.isLoggable(java.util.logging.Level.FINE)
+                val isLoggable = RequestQueue.logger.isLoggable(Level.FINE)
                 // startNanos is only set when FINE logging is on, and durations are only computed
                 // in that case.
                 var startNanos = -1L
@@ -371,7 +370,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     try {
                         RequestQueue.runTask(queue, task)
                     } catch (e: Throwable) {
-                        (queue.backend.a as ThreadPoolExecutor).execute(this)
+                        queue.backend.executor.execute(this)
                         throw e
                     }
                 } catch (e: Throwable) {
@@ -407,15 +406,15 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
         holder.executeBindings()
     }
 
-    private fun drainPendingRefresh() {
+    private fun deliverPostedValue() {
         @Suppress("UNCHECKED_CAST")
-        val liveData = target as B_2<Any?>
+        val liveData = target as MutableLiveData<Any?>
         val value: Any?
-        synchronized(liveData.a) {
-            value = liveData.f
-            liveData.f = B_2.k
+        synchronized(LiveDataAccess.dataLock(liveData)) {
+            value = LiveDataAccess.pendingData(liveData)
+            LiveDataAccess.setPendingData(liveData, LiveDataAccess.NOT_SET)
         }
-        liveData.j(value)
+        liveData.value = value
     }
 
     fun queryInvalidatedTableIds(): Set<Int> {

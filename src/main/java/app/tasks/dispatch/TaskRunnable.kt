@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import java.util.concurrent.Future as p_2
+import java.util.concurrent.Future
 import androidx.work.impl.WorkDatabase
 
 import app.adloading.AssetCallback
@@ -20,7 +20,6 @@ import app.downloads.DownloadCallback
 import app.downloads.DownloadRepository
 import app.downloads.model.DownloadFile
 import app.logging.EventLogger
-import app.logging.EventLogger as EventReporter
 import app.runnables.CriticalSectionTask
 import app.transport.ScheduleCallback
 import app.transport.backends.DecoratingBackend
@@ -93,27 +92,26 @@ class TaskRunnable(
                 // These casts are unchecked: element and lambda types are not verified here, only
                 // on use.
                 val files = fun1 as List<DownloadFile>
-                val downloadedInfoList = downloadItems
                 val callback = fun3 as ((Int) -> Unit)?
-                val downloadCount = (fun0 as p_2<*>).get() as Int?
+                val downloadCount = (fun0 as Future<*>).get() as Int?
                 if (downloadCount!= null && downloadCount>0){
                     // Reached only for a positive count; a null, zero or negative count skips the
                     // replacement and reports 0.
-                    var needToSorted = false
+                    var replaced = false
                     for (file in files){
                         // indexOf matches by equals and finds the first equal entry only; files
                         // with no match are not added.
-                        val indexOf = (downloadedInfoList.d() as ArrayList<DownloadFile>?)?.indexOf(file)
-                        if (indexOf != null && indexOf>=0){
-                            (downloadedInfoList.d() as ArrayList<DownloadFile>?)?.set(indexOf, file)
-                            needToSorted = true
+                        val index = downloadItems.value?.indexOf(file)
+                        if (index != null && index>=0){
+                            downloadItems.value?.set(index, file)
+                            replaced = true
                         }
                     }
                     // Both lists are passed back only when at least one entry was replaced in
                     // place.
-                    if (needToSorted) {
-                        downloadedInfoList.k(downloadedInfoList.d())
-                        displayItems.k(displayItems.d())
+                    if (replaced) {
+                        downloadItems.postValue(downloadItems.value)
+                        displayItems.postValue(displayItems.value)
                     }
                     callback?.invoke(downloadCount)
                 }else{
@@ -124,7 +122,7 @@ class TaskRunnable(
             2 -> {
 
                 val downloadFile = fun0 as DownloadFile
-                val createNetworkWorkManagerDownloader = fun1 as DownloadRepository
+                val repository = fun1 as DownloadRepository
 
                 val newFileName = fun2 as String
                 val callBack = fun3 as RenameResultCallback
@@ -184,7 +182,7 @@ class TaskRunnable(
                     if (realPathUri != null) {
                         downloadFile.fileName = newFileName
                         downloadFile.uri = realPathUri.toString()
-                        createNetworkWorkManagerDownloader.updateFiles(
+                        repository.updateFiles(
                             listOf(downloadFile),
                             DownloadCallback(0, callBack, downloadFile)
                         )
@@ -201,7 +199,7 @@ class TaskRunnable(
             3 -> {
                 val schedulers = fun0 as List<WorkScheduler>
                 val workId = fun1 as WorkIdentifier
-                val configuration = fun2 as androidx.work.b_2
+                val configuration = fun2 as androidx.work.Configuration
                 val workDatabase = fun3 as WorkDatabase
                 // Cancelling has to come before schedule; in reverse order the cancel would remove
                 // the work just scheduled.
@@ -394,9 +392,9 @@ class TaskRunnable(
                 log(fun1 as Context, fun2 as String, fun3)
             }
 
-            else -> (fun0 as EventReporter).run {
+            else -> (fun0 as EventLogger).run {
                 // Every value other than 0 to 24, negatives included, ends up here and needs an
-                // EventReporter in fun0.
+                // EventLogger in fun0.
                 log(fun1 as Context, fun2 as String, fun3)
             }
 

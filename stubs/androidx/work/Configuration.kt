@@ -1,0 +1,4 @@
+// Stand-in for WorkManager's Configuration, only passed through here.
+package androidx.work
+
+class Configuration
