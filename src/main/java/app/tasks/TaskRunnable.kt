@@ -15,7 +15,7 @@ import androidx.customview.widget.ViewDragHelper
 import androidx.lifecycle.LiveDataAccess
 import androidx.lifecycle.MutableLiveData
 import autoscroll.FlingController
-import binder.LayoutBinding as AttachedViewHolder
+import binder.LayoutBinding
 import bottomsheet.BottomSheetHolder
 import callback.ResultCallback
 import cleanup.ReferenceCleanupWorker
@@ -387,16 +387,16 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
     }
 
     private fun rebindOnAttach() {
-        val holder = target as AttachedViewHolder
+        val holder = target as LayoutBinding
         synchronized(this) {
             holder.rebindPending = false
         }
         // drop references already cleared by the garbage collector
-        while (AttachedViewHolder.referenceQueue.poll() != null) {
+        while (LayoutBinding.referenceQueue.poll() != null) {
         }
         if (!holder.root.isAttachedToWindow) {
             val root = holder.root
-            val listener = AttachedViewHolder.attachListener
+            val listener = LayoutBinding.attachListener
             // The listener is removed before being added so it is never registered twice; bindings
             // wait until the view is attached.
             root.removeOnAttachStateChangeListener(listener)
