@@ -24,7 +24,6 @@ import org.json.JSONObject
 import parser.ParserUtils
 import parser.JsonUtils
 import parser.MediaParser
-import parser.MediaUtils
 import parser.ParseResult
 import sorting.ListSortComparator
 import util.AppUtils
@@ -776,7 +775,7 @@ class FacebookMediaParser : MediaParser() {
             }
 
             if (dashManifest != null) {
-                val dataContent = MediaUtils.unescapeJs(dashManifest)
+                val dataContent = ParserUtils.unescapeJs(dashManifest)
                 try {
                     val dashBuilder = DashDocumentBuilder(dataContent)
                     val dashDocument = dashBuilder.build()
@@ -786,7 +785,7 @@ class FacebookMediaParser : MediaParser() {
                         AppUtils.log("parseDashManifest2 representations : ${list.size}")
                         var firstAudioItem: MediaItem? = null
                         for (objItem in list) {
-                            val item = MediaUtils.dashItem(objItem)
+                            val item = ParserUtils.dashItem(objItem)
                             if (item != null) {
                                 if (firstAudioItem == null && item.audioUrl.length > 0) {
                                     firstAudioItem = item
@@ -1095,7 +1094,7 @@ class FacebookMediaParser : MediaParser() {
             try {
                 val matcher = pattern.matcher(src)
                 if (matcher.find()) {
-                    val outerBaseXML = MediaUtils.unescapeJs(matcher.group())
+                    val outerBaseXML = ParserUtils.unescapeJs(matcher.group())
                     val urlMatcher = urlPattern.matcher(outerBaseXML)
                     if (urlMatcher.find()) {
                         val textRaw = urlMatcher.group()
@@ -1155,7 +1154,7 @@ class FacebookMediaParser : MediaParser() {
                 // after the previous match.
                 while (matcher.find()) {
                     val textRaw = matcher.group()
-                    val outerBaseXML = MediaUtils.unescapeJs(textRaw)
+                    val outerBaseXML = ParserUtils.unescapeJs(textRaw)
                     val matcher2 = checkPattern.matcher(outerBaseXML)
                     AppUtils.log("parseDashManifest $outerBaseXML")
 
@@ -1227,7 +1226,7 @@ class FacebookMediaParser : MediaParser() {
                                 val heightText = src.substring(idx, src.indexOf(' ', idx))
                                 val heightMatch = heightRegex.find(heightText, 0)
                                 if (heightMatch != null) {
-                                    qualityPair = MediaUtils.qualityAndLabel(heightMatch.value.toInt())
+                                    qualityPair = ParserUtils.qualityAndLabel(heightMatch.value.toInt())
                                 }
                             }
                         } catch (e: Exception) {
